@@ -1,0 +1,48 @@
+package com.calsalin.weather.base;
+
+import android.util.Log;
+
+public class WeatherLogger {
+    /**
+     * Read once at class load, so debug output is fixed for the process lifetime.
+     */
+    private static boolean DEBUG_ENABLED = AppConfig.DEBUG;
+    private static final String WEATHER_TAG = "dap_weather";
+
+    /**
+     * Only debug output is gated; the error methods always log.
+     */
+    public static void logDebug(String className, String msg) {
+        if (DEBUG_ENABLED) {
+            String formatMessage = formatMessage(className, msg);
+            Log.d(WEATHER_TAG, formatMessage);
+        }
+    }
+
+    public static void logErrorWithThrowable(String className, String msg, Throwable e) {
+        String formatMessage = formatMessage(className, msg);
+        Log.e(WEATHER_TAG, formatMessage, e);
+    }
+
+    public static boolean isDebugEnabled() {
+        return DEBUG_ENABLED;
+    }
+
+    public static void logError(String className, String msg) {
+        String formatMessage = formatMessage(className, msg);
+        Log.e(WEATHER_TAG, formatMessage);
+    }
+
+    /**
+     * Produces "{thread}[class] msg" so messages from different threads can be told apart.
+     */
+    private static String formatMessage(String className, String msg) {
+        String threadName = Thread.currentThread().getName();
+        StringBuffer semesage = new StringBuffer();
+        semesage.append("{").append(threadName).append("}");
+        semesage.append("[").append(className).append("] ");
+        semesage.append(msg);
+        return semesage.toString();
+    }
+
+}

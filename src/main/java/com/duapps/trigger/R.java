@@ -1,0 +1,416 @@
+package com.duapps.trigger;
+
+public final class R {
+    public static final class anim {
+        public static final int banner_enter_bottom = 2130771988;
+        public static final int banner_leave_top = 2130771989;
+        public static final int duapps_ad_offer_wall_indeterminate_rotate = 2130771994;
+    }
+    public static final class attr {
+        public static final int ArcColor = 2130903040;
+        public static final int ArcLevel = 2130903041;
+        
+        public static final int AutoStart = 2130903042;
+        public static final int Delay = 2130903043;
+        public static final int Pid = 2130903044;
+
+        public static final int adSize = 2130903079;
+        public static final int adSizes = 2130903080;
+        public static final int adUnitId = 2130903081;
+    }
+    public static final class color {
+        public static final int ad_trigger_btn_color_default = 2131034138;
+        public static final int ad_trigger_btn_default_color = 2131034139;
+        public static final int ad_trigger_btn_text_color_default = 2131034140;
+        public static final int banner_desc_text_color = 2131034150;
+        public static final int banner_press_blue_color = 2131034151;
+        public static final int banner_press_green_color = 2131034152;
+        public static final int default_style_color_black = 2131034198;
+        public static final int default_style_color_blue = 2131034199;
+        public static final int default_style_color_white = 2131034200;
+        public static final int duapps_ad_offer_wall2_bg_color = 2131034216;
+        public static final int duapps_ad_offer_wall2_item_btn_text_color = 2131034217;
+        public static final int duapps_ad_offer_wall2_item_desc_text_color = 2131034218;
+        public static final int duapps_ad_offer_wall2_item_divider_color = 2131034219;
+        public static final int duapps_ad_offer_wall2_item_title_text_color = 2131034220;
+        public static final int duapps_ad_offer_wall2_topic_text_color = 2131034221;
+        public static final int duapps_ad_offer_wall_bg_color = 2131034222;
+        public static final int duapps_ad_offer_wall_loading_tip_text_color = 2131034223;
+        public static final int interstitial_content_translucent_bg = 2131034233;
+        public static final int interstitial_port_screen_bg = 2131034234;
+        public static final int interstitial_text_color_black = 2131034235;
+        public static final int interstitial_text_color_grey = 2131034236;
+        public static final int interstitial_text_color_white = 2131034237;
+        public static final int interstitial_translucent_bg = 2131034238;
+        public static final int trigger_ad_bg = 2131034310;
+        public static final int trigger_ad_text_color_black = 2131034311;
+        public static final int trigger_ad_text_color_grey = 2131034312;
+        public static final int trigger_ad_text_color_white = 2131034313;
+    }
+    public static final class dimen {
+        public static final int banner_ad_btn_height = 2131099726;
+        public static final int banner_ad_btn_maring_right = 2131099727;
+        public static final int banner_ad_btn_maring_top_bottom = 2131099728;
+        public static final int banner_ad_btn_text_size = 2131099729;
+        public static final int banner_ad_btn_width = 2131099730;
+        public static final int banner_ad_close_margin_bottom = 2131099731;
+        public static final int banner_ad_close_margin_right = 2131099732;
+        public static final int banner_ad_close_margin_top = 2131099733;
+        public static final int banner_ad_desc_margin_bottom = 2131099734;
+        public static final int banner_ad_desc_margin_top = 2131099735;
+        public static final int banner_ad_desc_text_size = 2131099736;
+        public static final int banner_ad_has_close_height = 2131099737;
+        public static final int banner_ad_height = 2131099738;
+        public static final int banner_ad_icon_margin_left_right = 2131099739;
+        public static final int banner_ad_icon_margin_top_bottom = 2131099740;
+        public static final int banner_ad_icon_width_height = 2131099741;
+        public static final int banner_ad_layout_title_desc_margin_right = 2131099742;
+        public static final int banner_ad_loading_desc_margin_top = 2131099743;
+        public static final int banner_ad_loading_height = 2131099744;
+        public static final int banner_ad_loading_icon_margin_top = 2131099745;
+        public static final int banner_ad_loading_margin_bottom = 2131099746;
+        public static final int banner_ad_loading_padding_left_right = 2131099747;
+        public static final int banner_ad_loading_text_size = 2131099748;
+        public static final int banner_ad_loading_width = 2131099749;
+        public static final int banner_ad_title_margin_top = 2131099750;
+        public static final int banner_ad_title_text_size = 2131099751;
+        public static final int duapps_ad_offer_wall2_header_height = 2131099806;
+        public static final int duapps_ad_offer_wall2_item_btn_text_size = 2131099807;
+        public static final int duapps_ad_offer_wall2_item_desc_text_size = 2131099808;
+        public static final int duapps_ad_offer_wall2_item_title_text_size = 2131099809;
+        public static final int duapps_ad_offer_wall2_tab_height = 2131099810;
+        public static final int duapps_ad_offer_wall2_tab_text_size = 2131099811;
+        public static final int duapps_ad_offer_wall2_title_text_size = 2131099812;
+        public static final int duapps_ad_offer_wall2_topic_4_item_icon_margin = 2131099813;
+        public static final int duapps_ad_offer_wall2_topic_4_item_margin = 2131099814;
+        public static final int duapps_ad_offer_wall2_topic_4_item_title_height = 2131099815;
+        public static final int duapps_ad_offer_wall2_topic_4_padding = 2131099816;
+        public static final int duapps_ad_offer_wall2_topic_6_item_icon_margin = 2131099817;
+        public static final int duapps_ad_offer_wall2_topic_6_item_margin = 2131099818;
+        public static final int duapps_ad_offer_wall2_topic_6_item_title_height = 2131099819;
+        public static final int duapps_ad_offer_wall2_topic_6_padding = 2131099820;
+        public static final int duapps_ad_offer_wall2_topic_banner_height = 2131099821;
+        public static final int duapps_ad_offer_wall2_topic_banner_img_height = 2131099822;
+        public static final int duapps_ad_offer_wall2_topic_banner_padding = 2131099823;
+        public static final int duapps_ad_offer_wall2_topic_list_item_icon_margin = 2131099824;
+        public static final int duapps_ad_offer_wall2_topic_list_item_icon_size = 2131099825;
+        public static final int duapps_ad_offer_wall2_topic_list_item_margin = 2131099826;
+        public static final int duapps_ad_offer_wall2_topic_list_padding = 2131099827;
+        public static final int duapps_ad_offer_wall2_topic_text_size = 2131099828;
+        public static final int duapps_ad_offer_wall_item_des_line_spacing_extra = 2131099829;
+        public static final int duapps_ad_offer_wall_item_icon_height = 2131099830;
+        public static final int duapps_ad_offer_wall_item_icon_width = 2131099831;
+        public static final int duapps_ad_offer_wall_loading_height = 2131099832;
+        public static final int duapps_ad_offer_wall_loading_pb_size = 2131099833;
+        public static final int duapps_ad_offer_wall_loading_tip_margin_bottom = 2131099834;
+        public static final int duapps_ad_offer_wall_loading_tip_margin_top = 2131099835;
+        public static final int duapps_ad_offer_wall_loading_tip_text_size = 2131099836;
+        public static final int duapps_ad_offer_wall_more_footer_right_margin = 2131099837;
+        public static final int duapps_ad_offer_wall_more_footer_text_size = 2131099838;
+        public static final int interstitial_action_height_big = 2131099852;
+        public static final int interstitial_action_height_normal = 2131099853;
+        public static final int interstitial_close_size = 2131099854;
+        public static final int interstitial_land_media_content_height = 2131099855;
+        public static final int interstitial_normal_card_x_line_length = 2131099856;
+        public static final int interstitial_normal_land_card_btn_margin = 2131099857;
+        public static final int interstitial_normal_land_card_btn_max_width = 2131099858;
+        public static final int interstitial_normal_land_card_content_height = 2131099859;
+        public static final int interstitial_normal_land_card_land_margin = 2131099860;
+        public static final int interstitial_normal_land_card_land_margin_negative = 2131099861;
+        public static final int interstitial_normal_land_card_min_width = 2131099862;
+        public static final int interstitial_normal_land_card_port_margin = 2131099863;
+        public static final int interstitial_normal_land_card_x_line_margin_top = 2131099864;
+        public static final int interstitial_normal_land_card_x_margin_top = 2131099865;
+        public static final int interstitial_normal_port_card_content_margin = 2131099866;
+        public static final int interstitial_normal_port_card_icon_size = 2131099867;
+        public static final int interstitial_normal_port_card_margin = 2131099868;
+        public static final int interstitial_normal_port_card_padding = 2131099869;
+        public static final int interstitial_normal_port_card_x_line_margin_end = 2131099870;
+        public static final int interstitial_normal_port_card_x_margin_end = 2131099871;
+        public static final int interstitial_screen_land_btn_max_width = 2131099872;
+        public static final int interstitial_screen_land_btn_padding = 2131099873;
+        public static final int interstitial_screen_land_close_margin = 2131099874;
+        public static final int interstitial_screen_land_content_height = 2131099875;
+        public static final int interstitial_screen_land_content_padding = 2131099876;
+        public static final int interstitial_screen_land_icon_margin = 2131099877;
+        public static final int interstitial_screen_land_icon_size = 2131099878;
+        public static final int interstitial_screen_port_close_margin = 2131099879;
+        public static final int interstitial_screen_port_content_margin = 2131099880;
+        public static final int interstitial_screen_port_icon_size = 2131099881;
+        public static final int interstitial_screen_port_star_margin = 2131099882;
+        public static final int interstitial_screen_port_star_size = 2131099883;
+        public static final int interstitial_text_size_btn = 2131099884;
+        public static final int interstitial_text_size_desc = 2131099885;
+        public static final int interstitial_text_size_title = 2131099886;
+        public static final int trigger_ad_card_blur_radius = 2131099937;
+        public static final int trigger_ad_card_close_size = 2131099938;
+        public static final int trigger_ad_card_margin = 2131099939;
+        public static final int trigger_ad_card_margin_boundry = 2131099940;
+        public static final int trigger_ad_card_radius = 2131099941;
+        public static final int trigger_ad_card_transx = 2131099942;
+        public static final int trigger_ad_card_transy = 2131099943;
+        public static final int trigger_ad_content_margin = 2131099944;
+        public static final int trigger_ad_height_big = 2131099945;
+        public static final int trigger_ad_icon_size = 2131099946;
+        public static final int trigger_ad_star_margin = 2131099947;
+        public static final int trigger_ad_star_size = 2131099948;
+        public static final int trigger_ad_text_size_btn = 2131099949;
+        public static final int trigger_ad_text_size_desc = 2131099950;
+        public static final int trigger_ad_text_size_title = 2131099951;
+        public static final int trigger_box_bottom_translationx = 2131099952;
+        public static final int trigger_box_bottom_translationy = 2131099953;
+        public static final int trigger_box_bottom_translationyy = 2131099954;
+        public static final int trigger_box_halo1_translationx = 2131099955;
+        public static final int trigger_box_halo2_translationx = 2131099956;
+        public static final int trigger_box_halo5_translationx = 2131099957;
+        public static final int trigger_box_halo6_translationx = 2131099958;
+        public static final int trigger_box_sunshine_translationyy = 2131099959;
+        public static final int trigger_box_top_translationx = 2131099960;
+        public static final int trigger_box_top_translationy = 2131099961;
+    }
+    public static final class drawable {
+        public static final int ad = 2131165274;
+        public static final int ad_icon_bg = 2131165284;
+        public static final int ad_image_bg = 2131165285;
+        public static final int ad_notify_small = 2131165286;
+        public static final int banner_ad_bg = 2131165293;
+        public static final int banner_ad_bg_selector = 2131165294;
+        public static final int banner_ad_btn_bg = 2131165295;
+        public static final int banner_ad_close = 2131165296;
+        public static final int banner_ad_green_bg = 2131165297;
+        public static final int banner_ad_green_bg_selector = 2131165298;
+        public static final int banner_ad_loading_bg = 2131165299;
+        public static final int box_bottom = 2131165315;
+        public static final int box_inside = 2131165316;
+        public static final int box_inside_empty = 2131165317;
+        public static final int box_top = 2131165318;
+        public static final int close_dark = 2131165324;
+        public static final int close_light = 2131165326;
+        public static final int duapps_ad_offer_wall_back_dark = 2131165357;
+        public static final int duapps_ad_offer_wall_back_light = 2131165358;
+        public static final int duapps_ad_offer_wall_banner_indicator_bg_normal = 2131165359;
+        public static final int duapps_ad_offer_wall_banner_indicator_bg_selected = 2131165360;
+        public static final int duapps_ad_offer_wall_indeterminate_loading = 2131165361;
+        public static final int duapps_ad_offer_wall_indeterminate_loading_footer = 2131165362;
+        public static final int duapps_ad_offer_wall_item_ad_righ_badge = 2131165363;
+        public static final int duapps_ad_offer_wall_item_bg = 2131165364;
+        public static final int duapps_ad_offer_wall_loading_retry = 2131165365;
+        public static final int halo1 = 2131165375;
+        public static final int halo2 = 2131165376;
+        public static final int halo3 = 2131165377;
+        public static final int icon_ad = 2131165414;
+        public static final int interstitial_ad_callaction_bg = 2131165423;
+        public static final int interstitial_ad_callaction_normal_bg = 2131165424;
+        public static final int interstitial_ad_callaction_pressed_bg = 2131165425;
+        public static final int interstitial_ad_callaction_rect_bg = 2131165426;
+        public static final int interstitial_ad_callaction_rect_normal_bg = 2131165427;
+        public static final int interstitial_ad_callaction_rect_pressed_bg = 2131165428;
+        public static final int interstitial_ad_container_bg = 2131165429;
+        public static final int interstitial_ad_icon_bg = 2131165430;
+        public static final int interstitial_ad_image_bg = 2131165431;
+        public static final int item_bg_normal = 2131165432;
+        public static final int item_bg_pressed = 2131165433;
+        public static final int shadow = 2131165455;
+        public static final int star = 2131165464;
+        public static final int star_empty = 2131165465;
+        public static final int star_full = 2131165466;
+        public static final int star_half = 2131165467;
+        public static final int sunshine = 2131165469;
+        public static final int trigger_ad_callaction_bg = 2131165473;
+        public static final int trigger_ad_callaction_normal_bg = 2131165474;
+        public static final int trigger_ad_callaction_pressed_bg = 2131165475;
+        public static final int trigger_ad_card_retry_drawable = 2131165476;
+        public static final int trigger_ad_icon_bg = 2131165477;
+        public static final int trigger_ad_image_bg = 2131165478;
+        public static final int trigger_icon = 2131165479;
+    }
+    public static final class id {
+        public static final int ad_corner_image = 2131230760;
+        public static final int ad_star1 = 2131230761;
+        public static final int ad_star2 = 2131230762;
+        public static final int ad_star3 = 2131230763;
+        public static final int ad_star4 = 2131230764;
+        public static final int ad_star5 = 2131230765;
+        public static final int banner_blur = 2131230782;
+        public static final int banner_btn = 2131230783;
+        public static final int banner_close_bottom_iv = 2131230784;
+        public static final int banner_close_top_iv = 2131230785;
+        public static final int banner_desc = 2131230786;
+        public static final int banner_desc_ts = 2131230787;
+        public static final int banner_fb_adchoices_view = 2131230788;
+        public static final int banner_icon = 2131230789;
+        public static final int banner_img = 2131230790;
+        public static final int banner_loading = 2131230791;
+        public static final int banner_loading_desc = 2131230792;
+        public static final int banner_loading_icon = 2131230793;
+        public static final int banner_loading_title = 2131230794;
+        public static final int banner_rl = 2131230795;
+        public static final int banner_shimmer = 2131230796;
+        public static final int banner_title = 2131230797;
+        public static final int blur_bg = 2131230802;
+        public static final int box_bottom = 2131230806;
+        public static final int box_inside = 2131230807;
+        public static final int box_inside_empty = 2131230808;
+        public static final int box_top = 2131230809;
+        public static final int btn = 2131230810;
+        public static final int button = 2131230814;
+        public static final int close = 2131230829;
+        public static final int container = 2131230834;
+        public static final int content_layout = 2131230836;
+        public static final int desc = 2131230905;
+        public static final int duapps_ad_offer_wall_header_back_iv = 2131230914;
+        public static final int duapps_ad_offer_wall_header_container = 2131230915;
+        public static final int duapps_ad_offer_wall_header_title_tv = 2131230916;
+        public static final int duapps_ad_offer_wall_loading = 2131230917;
+        public static final int duapps_ad_offer_wall_loading_iv = 2131230918;
+        public static final int duapps_ad_offer_wall_loading_tip_tv = 2131230919;
+        public static final int duapps_ad_offer_wall_lv = 2131230920;
+        public static final int duapps_ad_offer_wall_more_footer_pb = 2131230921;
+        public static final int duapps_ad_offer_wall_more_footer_tip = 2131230922;
+        public static final int fail_text = 2131230935;
+        public static final int halo1 = 2131230956;
+        public static final int halo2 = 2131230957;
+        public static final int halo3 = 2131230958;
+        public static final int halo4 = 2131230959;
+        public static final int halo5 = 2131230960;
+        public static final int halo6 = 2131230961;
+        public static final int halo7 = 2131230962;
+        public static final int icon = 2131230969;
+        public static final int image = 2131230973;
+        public static final int indicator = 2131230976;
+        public static final int item1 = 2131230979;
+        public static final int item1_btn = 2131230980;
+        public static final int item1_iv = 2131230981;
+        public static final int item1_tv = 2131230982;
+        public static final int item2 = 2131230983;
+        public static final int item2_btn = 2131230984;
+        public static final int item2_iv = 2131230985;
+        public static final int item2_tv = 2131230986;
+        public static final int item3 = 2131230987;
+        public static final int item3_btn = 2131230988;
+        public static final int item3_iv = 2131230989;
+        public static final int item3_tv = 2131230990;
+        public static final int item4 = 2131230991;
+        public static final int item4_btn = 2131230992;
+        public static final int item4_iv = 2131230993;
+        public static final int item4_tv = 2131230994;
+        public static final int item5 = 2131230995;
+        public static final int item5_btn = 2131230996;
+        public static final int item5_iv = 2131230997;
+        public static final int item5_tv = 2131230998;
+        public static final int item6 = 2131230999;
+        public static final int item6_btn = 2131231000;
+        public static final int item6_iv = 2131231001;
+        public static final int item6_tv = 2131231002;
+        public static final int media_layout = 2131231046;
+        public static final int media_view = 2131231047;
+        public static final int pager_sliding_tab = 2131231074;
+        public static final int retry = 2131231098;
+        public static final int star1 = 2131231158;
+        public static final int star2 = 2131231159;
+        public static final int star3 = 2131231160;
+        public static final int star4 = 2131231161;
+        public static final int star5 = 2131231162;
+        public static final int star6 = 2131231163;
+        public static final int star7 = 2131231164;
+        public static final int star8 = 2131231165;
+        public static final int star9 = 2131231166;
+        public static final int star_layout = 2131231172;
+        public static final int sunshine = 2131231178;
+        public static final int tab_view_pager = 2131231183;
+        public static final int title = 2131231194;
+        public static final int trigger_ad_card = 2131231208;
+        public static final int view_bootom = 2131231222;
+        public static final int viewpager = 2131231225;
+        public static final int x_line = 2131231234;
+    }
+    public static final class integer {
+        public static final int google_play_services_version = 2131296263;
+    }
+    public static final class layout {
+        public static final int duapps_ad_banner_item = 2131361860;
+        public static final int duapps_ad_banner_layout = 2131361861;
+        public static final int duapps_ad_banner_loading_layout = 2131361862;
+        public static final int duapps_ad_offer_wall_apps_layout = 2131361863;
+        public static final int duapps_ad_offer_wall_fragment_header_container = 2131361864;
+        public static final int duapps_ad_offer_wall_games_layout = 2131361865;
+        public static final int duapps_ad_offer_wall_layout2 = 2131361866;
+        public static final int duapps_ad_offer_wall_load_more_footer = 2131361867;
+        public static final int duapps_ad_offer_wall_recommend_layout = 2131361868;
+        public static final int duapps_ad_offer_wall_slidetab_text = 2131361869;
+        public static final int duapps_ad_offer_wall_topic_4 = 2131361870;
+        public static final int duapps_ad_offer_wall_topic_6 = 2131361871;
+        public static final int duapps_ad_offer_wall_topic_banner = 2131361872;
+        public static final int duapps_ad_offer_wall_topic_banner_indicator = 2131361873;
+        public static final int duapps_ad_offer_wall_topic_banner_item = 2131361874;
+        public static final int duapps_ad_offer_wall_topic_list_item = 2131361875;
+        public static final int duapps_ad_offer_wall_topic_list_title = 2131361876;
+        public static final int duapps_trigger_layout = 2131361877;
+        public static final int interstitial_normal = 2131361881;
+        public static final int interstitial_screen = 2131361882;
+        public static final int trigger_ad_card_layout = 2131361916;
+    }
+    public static final class string {
+        public static final int common_google_play_services_unknown_issue = 2131623991;
+        public static final int duapps_ad_loading_switch_google_play_des = 2131624006;
+        public static final int duapps_ad_offer_wall_footer_end = 2131624007;
+        public static final int duapps_ad_offer_wall_footer_loading = 2131624008;
+        public static final int duapps_ad_offer_wall_loading = 2131624009;
+        public static final int duapps_ad_offer_wall_pull_refresh = 2131624010;
+        public static final int duapps_ad_offer_wall_retry = 2131624011;
+        public static final int duapps_ad_offer_wall_tab_apps = 2131624012;
+        public static final int duapps_ad_offer_wall_tab_games = 2131624013;
+        public static final int duapps_ad_offer_wall_tab_recommend = 2131624014;
+        public static final int duapps_ad_offer_wall_tab_topic_popular = 2131624015;
+        public static final int duapps_ad_offer_wall_tab_topic_recommendation = 2131624016;
+        public static final int duapps_ad_offer_wall_tab_topic_trending = 2131624017;
+        public static final int duapps_ad_offer_wall_title_v2 = 2131624018;
+        public static final int trigger_ad_fail_text = 2131624100;
+        public static final int trigger_ad_retry_text = 2131624101;
+    }
+    public static final class style {
+        public static final int Theme_IAPTheme = 2131689854;
+    }
+    public static final class styleable {
+        public static final int[] AdsAttrs = {
+            2130903079, 2130903080, 2130903081
+        };
+        public static final int AdsAttrs_adSize = 0;
+        public static final int AdsAttrs_adSizes = 1;
+        public static final int AdsAttrs_adUnitId = 2;
+        public static final int[] Arc = {
+            2130903040, 2130903041
+        };
+        public static final int Arc_ArcColor = 0;
+        public static final int Arc_ArcLevel = 1;
+
+        public static final int[] ShimmerLJYFrameLayout = {
+            2130903210, 2130903211, 2130903212, 2130903213,
+            2130903214, 2130903215, 2130903216, 2130903217,
+            2130903218, 2130903219, 2130903220, 2130903221,
+            2130903222, 2130903223, 2130903224
+        };
+        public static final int ShimmerLJYFrameLayout_dap_angle = 0;
+        public static final int ShimmerLJYFrameLayout_dap_auto_start = 1;
+        public static final int ShimmerLJYFrameLayout_dap_base_alpha = 2;
+        public static final int ShimmerLJYFrameLayout_dap_dropoff = 3;
+        public static final int ShimmerLJYFrameLayout_dap_duration = 4;
+        public static final int ShimmerLJYFrameLayout_dap_fixed_height = 5;
+        public static final int ShimmerLJYFrameLayout_dap_fixed_width = 6;
+        public static final int ShimmerLJYFrameLayout_dap_intensity = 7;
+        public static final int ShimmerLJYFrameLayout_dap_relative_height = 8;
+        public static final int ShimmerLJYFrameLayout_dap_relative_width = 9;
+        public static final int ShimmerLJYFrameLayout_dap_repeat_count = 10;
+        public static final int ShimmerLJYFrameLayout_dap_repeat_delay = 11;
+        public static final int ShimmerLJYFrameLayout_dap_repeat_mode = 12;
+        public static final int ShimmerLJYFrameLayout_dap_shape = 13;
+        public static final int ShimmerLJYFrameLayout_dap_tilt = 14;
+
+        public static final int[] Trigger = {
+            2130903042, 2130903043, 2130903044
+        };
+        public static final int Trigger_AutoStart = 0;
+        public static final int Trigger_Delay = 1;
+        public static final int Trigger_Pid = 2;
+    }
+}

@@ -1,0 +1,59 @@
+package com.music.youtube.playtube.tubeplayer.mv.stream.free.event;
+
+import com.example.base.bean.AppBackGroundEvent;
+import com.example.base.bean.AppForeGroundEvent;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.VideoBean;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventLikeChanged;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventModeToggle;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventPlayerStatus;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventUserPresent;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Static helpers that each build a new event object, fill its fields from the arguments and pass
+ * it to c_2.a().c(). No state is kept between calls.
+ */
+public class EventPoster {
+
+    public static void postAppForeground() {
+        AppForeGroundEvent event = new AppForeGroundEvent();
+        c_2.a().c(event);
+    }
+
+    public static void postAppBackground() {
+        AppBackGroundEvent event = new AppBackGroundEvent();
+        c_2.a().c(event);
+    }
+
+    /**
+     * Both fields are set before the hand-off, so the event never goes out half filled. item is
+     * passed as given, with no null check.
+     */
+    public static void postLikeChanged(boolean isLiked, VideoBean.items item) {
+        EventLikeChanged event = new EventLikeChanged();
+        event.item = item;
+        event.isLiked = isLiked;
+        c_2.a().c(event);
+    }
+
+    /**
+     * mode is copied as given; no range is checked here.
+     */
+    public static void postModeToggle(int mode) {
+        EventModeToggle event = new EventModeToggle();
+        event.mode = mode;
+        c_2.a().c(event);
+    }
+
+    public static void postPlayerStatus(int status) {
+        EventPlayerStatus event = new EventPlayerStatus();
+        event.status = status;
+        c_2.a().c(event);
+    }
+
+    public static void postUserPresent() {
+        EventUserPresent event = new EventUserPresent();
+        c_2.a().c(event);
+    }
+}

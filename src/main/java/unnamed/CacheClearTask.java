@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Posted with a delay by the loader to empty both memory caches.
+ */
+class CacheClearTask implements Runnable {
+
+    final ImageLoader owner;
+
+    CacheClearTask(ImageLoader a) {
+        owner = a;
+    }
+
+    @Override
+    public void run() {
+        owner.clearCache();
+    }
+}

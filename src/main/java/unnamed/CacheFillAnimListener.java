@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.animation.Animator;
+
+import com.seldazo.ad.DuTriggerADActivity;
+
+public class CacheFillAnimListener extends SimpleAnimatorListener {
+
+    final DuTriggerADActivity activity;
+
+    public CacheFillAnimListener(DuTriggerADActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // Only asks the ad to fill when ads may load, one exists and nothing is cached yet.
+        if (!AdChecker.canLoadAd(activity)
+                || DuTriggerADActivity.getNativeAd(activity) == null
+                || DuTriggerADActivity.getNativeAd(activity).isHasCached()) {
+            return;
+        }
+
+        LogHelper.d("DuTriggerADActivity", "fill");
+        DuTriggerADActivity.getNativeAd(activity).fill();
+    }
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Used when display gets no listener, so callbacks never need null checks.
+ */
+class EmptyImageListener implements ImageLoadListener {
+    final ImageLoader owner;
+
+    EmptyImageListener(ImageLoader a) {
+        owner = a;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, int failReason) {
+
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+        // do nothing
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.animation.Animator;
+import android.view.View;
+
+import com.seldazo.ad.DuTriggerADActivity;
+
+public class ShowPairAnimListener extends SimpleAnimatorListener {
+
+    final DuTriggerADActivity activity;
+
+    public ShowPairAnimListener(DuTriggerADActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+        // Both box halves show together when the animation begins.
+        DuTriggerADActivity.getBoxTop(activity).setVisibility(View.VISIBLE);
+        DuTriggerADActivity.getBoxBottom(activity).setVisibility(View.VISIBLE);
+    }
+}
