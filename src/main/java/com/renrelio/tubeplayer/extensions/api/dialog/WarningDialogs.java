@@ -43,23 +43,23 @@ public class WarningDialogs {
         OnCancelListener cancelListener, OnClickListener yesListener, OnClickListener noListener) {
         // The dialog has a title in every case; the message is added only for a positive resource
         // id.
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).a(titleId);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleId);
         if (messageId > 0) {
-            builder.b(messageId);
+            builder.setMessage(messageId);
         }
         if (cancelListener != null) {
             // Cancelable is switched on only along with a cancel listener, so a back press always
             // reaches a handler that can finish the activity.
-            builder.a(true).setOnCancelListener(cancelListener);
+            builder.setCancelable(true).setOnCancelListener(cancelListener);
         }
         if (yesListener != null) {
-            builder.a(android.R.string.ok, yesListener);
+            builder.setPositiveButton(android.R.string.ok, yesListener);
         }
         if (noListener != null) {
-            builder.a(android.R.string.cancel, noListener);
+            builder.setNegativeButton(android.R.string.cancel, noListener);
         }
         // The dialog is shown here before it is returned, so callers must not call show again.
-        final AlertDialog ret = builder.b();
+        final AlertDialog ret = builder.create();
         ret.show();
         return ret;
     }
