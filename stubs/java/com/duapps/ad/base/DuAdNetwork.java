@@ -1,0 +1,18 @@
+package com.duapps.ad.base;
+
+import android.content.Context;
+
+/** Stand-in for the DU ad SDK's DuAdNetwork: DU ads fill only after init with a configuration. */
+public class DuAdNetwork {
+
+    private static String config;
+
+    public static void init(Context context, String configJson) {
+        config = configJson;
+    }
+
+    /** Whether init was given a configuration (the stand-in's DU ads read this). */
+    public static boolean isInitialized() {
+        return config != null && !config.isEmpty();
+    }
+}
