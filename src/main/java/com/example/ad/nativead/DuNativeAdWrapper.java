@@ -106,6 +106,11 @@ public class DuNativeAdWrapper extends NativeAdBase {
     }
 
     @Override
+    public NativeAd.Image getAdIcon() {
+        return null;
+    }
+
+    @Override
     public Object getNativeAd() {
         return nativeAd;
     }

@@ -118,6 +118,11 @@ public class FacebookNativeAdWrapper extends NativeAdBase {
     }
 
     @Override
+    public NativeAd.Image getAdIcon() {
+        return nativeAd.getAdIcon();
+    }
+
+    @Override
     public Object getNativeAd() {
         return nativeAd;
     }

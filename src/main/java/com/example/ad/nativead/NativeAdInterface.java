@@ -32,6 +32,8 @@ public interface NativeAdInterface {
 
     NativeAd.Image getCoverImage();
 
+    NativeAd.Image getAdIcon();
+
     Object getNativeAd();
 
     void load();
