@@ -41,9 +41,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected void showFragment(Fragment fragment) {
         if (fragment == null) return;
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.m_act_base_content_fl, fragment);
-        ft.d();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.m_act_base_content_fl, fragment);
+        ft.commit();
     }
 
     protected abstract int getLayoutId();
@@ -138,18 +138,18 @@ public abstract class BaseActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
         }
 
-        actionBar = b();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(true);
-            actionBar.a("");
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("");
 
-            actionBar.a(R.drawable.base_title_back);
+            actionBar.setHomeAsUpIndicator(R.drawable.base_title_back);
         }
         // Registration here must match the unregister in onDestroy. Overriding isEventBusEnabled
         // to return different values between the two calls would leave the bus out of step.
         if (isEventBusEnabled())
-            EventBus.a().a(this);
+            EventBus.getDefault().register(this);
         showFragment(createFragment());
 
         // Subclass hooks run in a fixed order after the views exist: data, then views, then
@@ -163,7 +163,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled())
-            EventBus.a().b(this);
+            EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -77,7 +77,7 @@ public class ControlView extends FrameLayout {
         try {
             GifDrawable gifFromResource = new GifDrawable(getResources(), R.drawable.base_loading);
             // The loop count is set on the loading animation before it is shown.
-            gifFromResource.a(0);
+            gifFromResource.setLoopCount(0);
             loadingIv.setImageDrawable(gifFromResource);
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -85,7 +85,7 @@ public class AdDialog extends Dialog {
         viewPager.setCycle(true);
         // Pages advance every 2000 ms and wrap around after the last one.
         viewPager.setInterval(2000);
-        viewPager.a();
+        viewPager.startAutoScroll();
     }
 
     class AdPagerAdapter extends PagerAdapter {
@@ -103,7 +103,7 @@ public class AdDialog extends Dialog {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Ad interaction tracking is detached before the page view is removed.
-            items.get(position).unregisterView();
+            items.get(position).unregister();
             container.removeView(views.get(position));
         }
 
@@ -136,7 +136,7 @@ public class AdDialog extends Dialog {
                 coverIv.setVisibility(View.GONE);
                 mediaView.setNativeAd((NativeAd) item.getNativeAd());
                 adChoicesContainer.removeAllViews();
-                adChoicesContainer.addView(item.getAdChoicesView());
+                adChoicesContainer.addView(item.getChoicesView());
                 // Load the Native Ad's icon.
                 NativeAd.downloadAndDisplayImage(item.getAdIcon(), iconIv);
             } else if (item.getAdType() == 18) {
@@ -154,8 +154,8 @@ public class AdDialog extends Dialog {
 
             // Any earlier registration is cleared first, so the ad is tied only to this page's
             // views.
-            item.unregisterView();
-            item.registerViewForInteraction(view, clickableViews);
+            item.unregister();
+            item.registerView(view, clickableViews);
             views.add(view);
 
             container.addView(views.get(position));

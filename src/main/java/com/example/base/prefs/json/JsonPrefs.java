@@ -25,7 +25,7 @@ public class JsonPrefs extends SharedPrefs {
         String value = getString(key, null);
         // The TypeToken keeps the generic element type, so Gson builds T objects rather than
         // untyped maps.
-        if (value != null) return gson.fromJson(value, typeToken.b());
+        if (value != null) return gson.fromJson(value, typeToken.getType());
         return null;
     }
 
@@ -36,6 +36,6 @@ public class JsonPrefs extends SharedPrefs {
     public <T extends CacheBean> boolean putList(String key, List<T> list) {
         // A null key or list stores nothing and reports failure.
         if (list == null || key == null) return false;
-        return putString(key, gson.a(list));
+        return putString(key, gson.toJson(list));
     }
 }
