@@ -16,7 +16,7 @@ import java.util.function.Consumer;
 /** Helpers of the weather tests: waiting for answers and dropping singletons between tests. */
 public final class WeatherTests {
 
-    /** Runs the main looper until the call answers its callback (10 s at most). */
+    /** Runs the main looper until the call answers its callback (some 10 s at most). */
     public static <T> T await(Consumer<WeatherCache.ResultCallback<T>> call) {
         AtomicReference<T> result = new AtomicReference<T>();
         AtomicBoolean done = new AtomicBoolean();
@@ -29,8 +29,8 @@ public final class WeatherTests {
     }
 
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Robolectric's clock stands still, so the wait is counted in real sleeps.
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -47,6 +47,9 @@ public final class WeatherTests {
             for (Field field : type.getDeclaredFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
                     field.setAccessible(true);
+                    if (field.get(null) instanceof AutoCloseable) {
+                        ((AutoCloseable) field.get(null)).close();
+                    }
                     field.set(null, null);
                 }
             }
