@@ -4,9 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.calsalin.weather.base.AppConfig;
 import com.calsalin.weather.base.DatabaseHelper;
+import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.base.WeatherCacheStore;
 import com.calsalin.weather.base.WeatherLogger;
 import com.calsalin.weather.bean.currentconditions.CurrentCondition;
@@ -102,6 +104,23 @@ public class WeatherCache {
                 forecast = null;
             }
             answer(callback::onResult, forecast);
+        });
+    }
+
+    /** Refreshes the cached weather of the stored latitude and longitude. */
+    public void ensureWeatherData() {
+        String latitude = SharedPrefsUtils.getLatitude(context);
+        String longitude = SharedPrefsUtils.getLongitude(context);
+        if (TextUtils.isEmpty(latitude) || TextUtils.isEmpty(longitude)) {
+            return;
+        }
+        fetchLocation(latitude, longitude, locations -> {
+            if (!locations.isEmpty()) {
+                String key = locations.get(0).getKey();
+                SharedPrefsUtils.setLocationKey(context, key);
+                fetchCurrentConditions(key, conditions -> { });
+                fetchDailyForecast(key, "10", forecast -> { });
+            }
         });
     }
 

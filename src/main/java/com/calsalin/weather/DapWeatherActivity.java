@@ -488,7 +488,7 @@ public class DapWeatherActivity extends Activity implements
 					// Three requests are chained: location key, then current conditions, then
 					// forecast. The screen updates only when all three succeed; an empty or null
 					// result at any step leaves the spinner running.
-					WeatherCache.getInstance(this).requestLocations(latitude,
+					WeatherCache.getInstance(this).fetchLocation(latitude,
 							longitude, new WeatherCache.ListCallback() {
 								@Override
 								public void onResult(List locations) {
@@ -510,7 +510,7 @@ public class DapWeatherActivity extends Activity implements
 												WeatherCache
 														.getInstance(
 																DapWeatherActivity.this)
-														.requestCurrentConditions(
+														.fetchCurrentConditions(
 																key,
 																new WeatherCache.ListCallback() {
 																	@Override
@@ -524,7 +524,7 @@ public class DapWeatherActivity extends Activity implements
 																				WeatherCache
 																						.getInstance(
 																								DapWeatherActivity.this)
-																						.requestForecasts(
+																						.fetchDailyForecast(
 																								key,
 																								"10",
 																								new WeatherCache.ResultCallback<Forecast>() {

@@ -11,6 +11,11 @@ public class DuAdNetwork {
         config = configJson;
     }
 
+    /** The configuration init was given, or null. */
+    public static String getConfig() {
+        return config;
+    }
+
     /** Whether init was given a configuration (the stand-in's DU ads read this). */
     public static boolean isInitialized() {
         return config != null && !config.isEmpty();

@@ -33,7 +33,7 @@ import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.base.WeatherLogger;
 
 import monitor.AppChangeMonitor;
-import stats.Analytics;
+import analytics.Analytics;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -491,7 +491,7 @@ public class FloatHelperManager implements AppChangeMonitor.AppChangeListener {
 
             }
         });
-        Analytics.reportPageShow(context, Analytics.PageId.SUSPENSION);
+        Analytics.reportShow(context, Analytics.PageId.SUSPENSION);
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, DapWeatherActivity.class);
