@@ -5,13 +5,15 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import imageloader.ImageLoadingListener;
+
 import com.duapps.trigger.R;
 import com.seldazo.ad.DuTriggerADActivity;
 
 /**
  * Sets a blurred copy of the loaded image as the background of the target view.
  */
-public class BlurBackgroundListener implements ImageLoadListener {
+public class BlurBackgroundListener implements ImageLoadingListener {
 
     final DuTriggerADActivity activity;
     final View targetView;

@@ -5,11 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import imageloader.ImageLoadingListener;
+
 import com.duapps.trigger.R;
 import com.seldazo.ad.DuTriggerADActivity;
 
 // 背景为无图标的模糊图片
-public class BlurSizedBackgroundListener implements ImageLoadListener {
+public class BlurSizedBackgroundListener implements ImageLoadingListener {
 
     final DuTriggerADActivity activity;
     final View targetView;

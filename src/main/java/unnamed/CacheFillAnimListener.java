@@ -2,6 +2,7 @@ package unnamed;
 
 import android.animation.Animator;
 
+import com.duapps.ad.base.LogHelper;
 import com.seldazo.ad.DuTriggerADActivity;
 
 public class CacheFillAnimListener extends SimpleAnimatorListener {

@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 
+import imageloader.ImageLoadingListener;
+
 import java.lang.ref.WeakReference;
 
 class DownloadTask extends AsyncTask {
@@ -15,11 +17,11 @@ class DownloadTask extends AsyncTask {
      */
     private final WeakReference imageViewRef;
 
-    private ImageLoadListener listener;
+    private ImageLoadingListener listener;
 
     final ImageLoader owner;
 
-    public DownloadTask(ImageLoader owner, ImageView imageView, ImageLoadListener listener) {
+    public DownloadTask(ImageLoader owner, ImageView imageView, ImageLoadingListener listener) {
         this.owner = owner;
         imageViewRef = new WeakReference(imageView);
         this.listener = listener;

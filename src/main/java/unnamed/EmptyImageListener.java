@@ -3,10 +3,12 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import imageloader.ImageLoadingListener;
+
 /**
  * Used when display gets no listener, so callbacks never need null checks.
  */
-class EmptyImageListener implements ImageLoadListener {
+class EmptyImageListener implements ImageLoadingListener {
     final ImageLoader owner;
 
     EmptyImageListener(ImageLoader a) {

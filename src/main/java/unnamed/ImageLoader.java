@@ -11,6 +11,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import imageloader.DiskCache;
+import imageloader.ImageLoadingListener;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
@@ -53,7 +56,7 @@ public class ImageLoader {
     //posted to the handler to clear the caches
     private final Runnable cacheClearTask = new CacheClearTask(this);
 
-    private ImageLoadListener defaultListener = new EmptyImageListener(this);
+    private ImageLoadingListener defaultListener = new EmptyImageListener(this);
 
     /**
      * Bitmaps are only put into views when the task finishes on this same thread.
@@ -103,7 +106,7 @@ public class ImageLoader {
      * Runs on a worker thread; returns null on an empty url, any network error or an image that
      * cannot be decoded.
      */
-    Bitmap downloadBitmap(String url, ImageLoadListener listener) {
+    Bitmap downloadBitmap(String url, ImageLoadingListener listener) {
 
         if (url == null || "".equals(url)) {
             return null;
@@ -132,12 +135,12 @@ public class ImageLoader {
             long lastModified = con.getLastModified();
 
             if (is != null) {
-                bitmap = BitmapFactory.decodeStream(new DecodingInputStream(is));
+                bitmap = BitmapFactory.decodeStream(new imageloader.ImageLoader.FullySkippingInputStream(is));
                 if (bitmap != null) {
                     // The file name comes from the url with only letters and digits kept; decoded
                     // bitmaps are saved under it with the server's last modified time.
                     if (key != null) {
-                        ImageFileCache.save(cacheDir, key, bitmap, lastModified);
+                        DiskCache.saveBitmap(cacheDir, key, bitmap, lastModified);
                     }
                 }
             }
@@ -221,7 +224,7 @@ public class ImageLoader {
         return m.replaceAll("").trim();
     }
 
-    private void startDownload(String url, ImageView imageView, ImageLoadListener listener) {
+    private void startDownload(String url, ImageView imageView, ImageLoadingListener listener) {
         if (cancelPotentialDownload(url, imageView)) {
             DownloadTask task = null;
             try {
@@ -265,7 +268,7 @@ public class ImageLoader {
      * The listener always gets a start call first, then exactly one complete or failed, except
      * when a download starts and finishes later.
      */
-    public void display(String imgUrl, ImageView imgView, ImageLoadListener listener) {
+    public void display(String imgUrl, ImageView imgView, ImageLoadingListener listener) {
         if (listener == null) {
             listener = defaultListener;
         }
@@ -297,10 +300,10 @@ public class ImageLoader {
             boolean toDownload = true;
 
             // A file that exists but cannot be decoded is deleted and the image downloaded again.
-            if (ImageFileCache.exists(cacheDir, key)) {
-                bitmap = ImageFileCache.load(cacheDir + key);
+            if (DiskCache.fileExists(cacheDir, key)) {
+                bitmap = DiskCache.loadBitmap(cacheDir + key);
                 if (bitmap == null) {
-                    ImageFileCache.delete(cacheDir, key);
+                    DiskCache.deleteFile(cacheDir, key);
                 } else {
                     toDownload = false;
                 }
