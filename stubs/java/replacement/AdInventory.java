@@ -54,6 +54,13 @@ public final class AdInventory {
 
     /** The ad listed for a network ("facebook", "google", "du") and placement; null is no fill. */
     public static synchronized Entry find(String network, String placement) {
+        JSONObject ads = section(network);
+        JSONObject ad = ads == null ? null : ads.optJSONObject(placement);
+        return ad == null ? null : new Entry(ad);
+    }
+
+    /** What the inventory lists under a network or "offerwall" (placement to list), or null. */
+    public static synchronized JSONObject section(String network) {
         if (inventory == null) {
             try (InputStream in = AdInventory.class.getResourceAsStream("/ad_inventory.json")) {
                 inventory = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
@@ -61,9 +68,7 @@ public final class AdInventory {
                 throw new IllegalStateException("ad inventory unreadable", e);
             }
         }
-        JSONObject ads = inventory.optJSONObject(network);
-        JSONObject ad = ads == null ? null : ads.optJSONObject(placement);
-        return ad == null ? null : new Entry(ad);
+        return inventory.optJSONObject(network);
     }
 
     private static String url(String path) {
