@@ -48,7 +48,8 @@ public class ImageLoaderTest {
     public void loadsFromMemoryThenDiskThenDownload() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ReplacementServer server = ReplacementServer.start(0);
-        String url = server.baseUrl() + "images/ad_icon.png";
+        // A query the server ignores keeps the url apart from any loaded before.
+        String url = server.baseUrl() + "images/ad_icon.png?" + System.nanoTime();
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         ImageLoader loader = ImageLoader.getInstance();
         try {
