@@ -7,26 +7,29 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
-import com.bumptech.glide.load.b.k;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 /**
  * Glide transformation that crops a bitmap to its centered square and draws it as a circle.
  */
-public class CropCircleTransformation implements g_2<Bitmap> {
+public class CropCircleTransformation implements Transformation<Bitmap> {
 
-    private com.bumptech.glide.load.b.a.c_2 bitmapPool;
+    private BitmapPool bitmapPool;
 
     public CropCircleTransformation(Context context) {
-        this(com.bumptech.glide.g_2.a(context).a());
+        this(Glide.get(context).getBitmapPool());
     }
 
-    public CropCircleTransformation(com.bumptech.glide.load.b.a.c_2 pool) {
+    public CropCircleTransformation(BitmapPool pool) {
         this.bitmapPool = pool;
     }
 
-    @Override public k<Bitmap> a(k<Bitmap> resource, int outWidth, int outHeight) {
-        Bitmap source = resource.b();
+    @Override public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
+        Bitmap source = resource.get();
 
         // The square side is the shorter edge; a 200x120 source gives size 120, x 40, y 0.
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -35,7 +38,7 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         int y = (source.getHeight() - size) / 2;
 
         // Reuses a pooled bitmap when one is available, else allocates a new one of the same size.
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -58,10 +61,10 @@ public class CropCircleTransformation implements g_2<Bitmap> {
         canvas.drawCircle(r, r, r, paint);
 
         // Wraps the result together with the pool it came from.
-        return com.bumptech.glide.load.resource.bitmap.c_2.a(result, bitmapPool);
+        return BitmapResource.obtain(result, bitmapPool);
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         return "CropCircleTransformation()";
     }
 }

@@ -14,23 +14,31 @@ import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ImageSpan;
 
-import com.bumptech.glide.g.b.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.HashMap;
 import java.util.Random;
 
-import master.flame.danmaku.a.f_2;
-import master.flame.danmaku.b.a.a.j;
-import master.flame.danmaku.b.a.e_2;
-import master.flame.danmaku.b.a.l;
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.BaseCacheStuffer;
+import master.flame.danmaku.danmaku.model.android.DanmakuContext;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 /**
  * Builds rolling danmaku with a circular avatar, text and a rounded bubble background.
  */
 public class DanmuController {
     private Context context;
-    private master.flame.danmaku.b.a.a.c_2 danmakuConfig;
-    private f_2 danmakuView;
+    private DanmakuContext danmakuConfig;
+    private IDanmakuView danmakuView;
     private long lastTime;
 
     private float textSize = 14f;
@@ -91,34 +99,34 @@ public class DanmuController {
         typeVisibility.put(4, true);
         typeVisibility.put(0, true);
 
-        danmakuConfig = master.flame.danmaku.b.a.a.c_2.a();
+        danmakuConfig = DanmakuContext.create();
 
 
         danmakuConfig
-                .a(0, new float[]{})
-                .a(false)
-                .b(1.0f)
-                .a(1.2f)
+                .setDanmakuStyle(0, new float[]{})
+                .setDuplicateMergingEnabled(false)
+                .setScrollSpeedFactor(1.0f)
+                .setScaleTextSize(1.2f)
 
-                .a(new BubbleStyle(), listener)
+                .setCacheStuffer(new BubbleStyle(), listener)
 
-                .a(maxsLimitInScreen)
-                .b(typeVisibility);
+                .setMaximumLines(maxsLimitInScreen)
+                .preventOverlapping(typeVisibility);
     }
 
     /**
      * Clears text that is Spanned, replacing it with an empty string.
      */
-    private master.flame.danmaku.b.a.a.b_2.a_2 listener = new master.flame.danmaku.b.a.a.b_2.a_2() {
+    private BaseCacheStuffer.Proxy listener = new BaseCacheStuffer.Proxy() {
 
         @Override
-        public void a(master.flame.danmaku.b.a.c_2 danmaku, boolean isPlay) {
+        public void prepareDrawing(BaseDanmaku danmaku, boolean isPlay) {
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.c_2 danmaku) {
-            if (danmaku.b instanceof Spanned) {
-                danmaku.b = "";
+        public void releaseResource(BaseDanmaku danmaku) {
+            if (danmaku.text instanceof Spanned) {
+                danmaku.text = "";
             }
 
         }
@@ -132,52 +140,52 @@ public class DanmuController {
 
         if (danmakuView != null) {
 
-            danmakuView.setCallback(new master.flame.danmaku.a.c_2.a_2() {
+            danmakuView.setCallback(new DrawHandler.Callback() {
 
                 @Override
-                public void a(e_2 danmakus) {
+                public void updateTimer(DanmakuTimer danmakus) {
 
                 }
 
                 @Override
-                public void a() {
-                    // Invoked from the view callback to call c() on the view.
-                    danmakuView.c();
+                public void prepared() {
+                    // Invoked from the view callback to call start() on the view.
+                    danmakuView.start();
                 }
 
                 @Override
-                public void a(master.flame.danmaku.b.a.c_2 danmaku) {
+                public void danmakuShown(BaseDanmaku danmaku) {
 
                 }
 
                 @Override
-                public void b() {
+                public void drawingFinished() {
                 }
             });
 
         }
         if (danmakuView != null) {
-            danmakuView.a(new master.flame.danmaku.b.b.a_2() {
+            danmakuView.prepare(new BaseDanmakuParser() {
 
                 @Override
-                protected l b() {
+                protected IDanmakus parse() {
                     return a();
                 }
 
-                protected master.flame.danmaku.b.a.a.e_2 a() {
-                    return new master.flame.danmaku.b.a.a.e_2();
+                protected Danmakus a() {
+                    return new Danmakus();
                 }
 
             }, danmakuConfig);
 
-            danmakuView.a(true);
+            danmakuView.enableDanmakuDrawingCache(true);
         }
 
     }
 
     public void hide() {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.d();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
@@ -189,38 +197,38 @@ public class DanmuController {
         if (danmakuView != null) {
 
             Context context = this.context;
-            master.flame.danmaku.b.a.c_2 danmaku = danmakuConfig.t.a(rollingType);
-            danmaku.v = danmu.userId;
+            BaseDanmaku danmaku = danmakuConfig.mDanmakuFactory.createDanmaku(rollingType);
+            danmaku.userId = danmu.userId;
             // Flags the item when the type is exactly "Like"; a null type throws here.
-            danmaku.x = danmu.type.equals("Like");
-            danmaku.l = paddingHorizontal;
-            danmaku.m = 1;
-            danmaku.u = true;
+            danmaku.isGuest = danmu.type.equals("Like");
+            danmaku.padding = paddingHorizontal;
+            danmaku.priority = 1;
+            danmaku.isLive = true;
 
 
             // keep danmaku spaced out: show soon when few are visible, else queue after the last one
-            if (danmakuView.getCurrentVisibleDanmakus().a() < 3 && lastTime < danmakuView.getCurrentTime()) {
+            if (danmakuView.getCurrentVisibleDanmakus().size() < 3 && lastTime < danmakuView.getCurrentTime()) {
                 // With fewer than 3 visible and no pending item ahead, it shows 1000 ms from now;
                 // otherwise 2200 ms after the last scheduled one, so a burst of three spreads over
                 // 4400 ms.
-                danmaku.a = danmakuView.getCurrentTime() + 1000;
+                danmaku.time = danmakuView.getCurrentTime() + 1000;
             } else {
-                danmaku.a = lastTime + 2200;
+                danmaku.time = lastTime + 2200;
             }
             // Remembered so the next call schedules after this one.
-            lastTime = danmaku.a;
+            lastTime = danmaku.time;
 
 
-            danmaku.j = textSize;
-            danmaku.e = Color.WHITE;
+            danmaku.textSize = textSize;
+            danmaku.textColor = Color.WHITE;
 
 
-            danmaku.h = 0;
+            danmaku.textShadowColor = 0;
 
             final Danmu danmudemo = danmu;
-            g_2<Bitmap> target = new g_2<Bitmap>(100, 100) {
+            SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(100, 100) {
                 @Override
-                public void a(Bitmap resource, com.bumptech.glide.g.a.c_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                     AvatarSpan span = new AvatarSpan(context,
                             resizeBitmap(resource, avatarSize, avatarSize));
                     // "avatar" is placeholder text fully covered by the image span.
@@ -237,18 +245,18 @@ public class DanmuController {
 
 
 
-                    danmaku.b = spannable;
+                    danmaku.text = spannable;
 
-                    danmakuView.a(danmaku);
+                    danmakuView.addDanmaku(danmaku);
                 }
             };
 
             // Loads the image into a 100x100 target cropped to a circle.
-            com.bumptech.glide.g_2.b(context)
-                    .a(danmu.imgUrl)
-                    .h()
-                    .a(new CropCircleTransformation(context))
-                    .a(target);
+            Glide.with(context)
+                    .load(danmu.imgUrl)
+                    .asBitmap()
+                    .transform(new CropCircleTransformation(context))
+                    .into(target);
         }
 
 
@@ -257,7 +265,7 @@ public class DanmuController {
     /**
      * Setting the view also installs callbacks and prepares it with the config.
      */
-    public void setDanmakuView(f_2 danmakuView) {
+    public void setDanmakuView(IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
         setupDanmaku();
     }
@@ -265,21 +273,21 @@ public class DanmuController {
 
     public void pause() {
         if (danmakuView != null) {
-            danmakuView.h();
+            danmakuView.hide();
         }
     }
 
     public void resume() {
         if (danmakuView != null) {
-            danmakuView.g();
+            danmakuView.show();
         }
     }
 
     public void start() {
         // Starts only when both state checks on the view return true.
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
 
-            danmakuView.e();
+            danmakuView.resume();
 
         }
     }
@@ -290,7 +298,7 @@ public class DanmuController {
      */
     public void release() {
         if (danmakuView != null) {
-            danmakuView.f();
+            danmakuView.release();
             danmakuView = null;
         }
     }
@@ -299,12 +307,12 @@ public class DanmuController {
      * Draws a rounded bubble inset by paddingVertical on each side, widened by extraWidth on the
      * right.
      */
-    private class BubbleStyle extends j {
+    private class BubbleStyle extends SpannedCacheStuffer {
         final Paint paint = new Paint();
 
 
         @Override
-        public void a(master.flame.danmaku.b.a.c_2 danmaku, Canvas canvas, float left, float top) {
+        public void drawBackground(BaseDanmaku danmaku, Canvas canvas, float left, float top) {
             paint.setAntiAlias(true);
 
 
@@ -321,8 +329,8 @@ public class DanmuController {
 
             RectF rectF = new RectF(left + paddingVertical,
                     top + paddingVertical,
-                    left + danmaku.n - paddingVertical + extraWidth,
-                    top + danmaku.o - paddingVertical);
+                    left + danmaku.paintWidth - paddingVertical + extraWidth,
+                    top + danmaku.paintHeight - paddingVertical);
 
 
             canvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
@@ -331,12 +339,12 @@ public class DanmuController {
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.c_2 danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
+        public void drawStroke(BaseDanmaku danmaku, String lineText, Canvas canvas, float left, float top, Paint paint) {
         }
 
         @Override
-        public void a(master.flame.danmaku.b.a.c_2 danmaku, TextPaint paint, boolean fromWorkerThread) {
-            super.a(danmaku, paint, fromWorkerThread);
+        public void measure(BaseDanmaku danmaku, TextPaint paint, boolean fromWorkerThread) {
+            super.measure(danmaku, paint, fromWorkerThread);
         }
     }
 

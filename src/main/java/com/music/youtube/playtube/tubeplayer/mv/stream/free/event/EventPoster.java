@@ -8,22 +8,22 @@ import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventMode
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventPlayerStatus;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.event.bean.EventUserPresent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Static helpers that each build a new event object, fill its fields from the arguments and pass
- * it to c_2.a().c(). No state is kept between calls.
+ * it to EventBus.getDefault().post(). No state is kept between calls.
  */
 public class EventPoster {
 
     public static void postAppForeground() {
         AppForeGroundEvent event = new AppForeGroundEvent();
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postAppBackground() {
         AppBackGroundEvent event = new AppBackGroundEvent();
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -34,7 +34,7 @@ public class EventPoster {
         EventLikeChanged event = new EventLikeChanged();
         event.item = item;
         event.isLiked = isLiked;
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -43,17 +43,17 @@ public class EventPoster {
     public static void postModeToggle(int mode) {
         EventModeToggle event = new EventModeToggle();
         event.mode = mode;
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postPlayerStatus(int status) {
         EventPlayerStatus event = new EventPlayerStatus();
         event.status = status;
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postUserPresent() {
         EventUserPresent event = new EventUserPresent();
-        c_2.a().c(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -34,16 +34,16 @@ import butterknife.OnClick;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.bumptech.glide.Glide;
+import com.example.ad.AdProvider;
 import com.example.ad.nativead.NativeAdBase;
 import com.example.base.act.BaseActivity;
 import com.example.base.adview.AdDialog;
 import com.example.base.adview.RightTinyAdView;
-import com.example.base.util.Logger;
+import com.example.base.util.AppLogger;
 import com.example.base.util.ScreenUtils;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
-import com.music.youtube.playtube.tubeplayer.mv.stream.free.ads.AdManager;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.SearchConfig;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
@@ -71,7 +71,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import master.flame.danmaku.a.f_2;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -123,7 +123,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @BindView(R.id.player_rl)
     FrameLayout mFrameLayout;
     @BindView(R.id.danmakuView)
-    f_2 mDanmakuView;
+    IDanmakuView mDanmakuView;
     @BindView(R.id.txt_channelTitle)
     TextView txt_channelTitle;
     @BindView(R.id.txt_videoTitle)
@@ -151,7 +151,7 @@ public class VideoPlayerActivity extends BaseActivity {
     int screenWidth;
     int screenHeight;
     private AdDialog adDialog;
-    private Logger logger2 = new Logger(getClass().getSimpleName());
+    private AppLogger logger2 = new AppLogger(getClass().getSimpleName());
     private VideoAdapter adapter;
     private VideoBean.items currentVideo;
     private boolean autoPlay = true;
@@ -186,7 +186,7 @@ public class VideoPlayerActivity extends BaseActivity {
                             Danmu danmu = new Danmu(0, 0, "",
                                     comment.snippet.topLevelComment.snippet.authorProfileImageUrl,
                                     comment.snippet.topLevelComment.snippet.textDisplay.replaceAll("\r|\n", ""));
-                            danmuController.addDanmu(danmu);
+                            danmuController.addAvatarDanmaku(danmu);
                         }
                     }
                     break;
@@ -267,14 +267,14 @@ public class VideoPlayerActivity extends BaseActivity {
         ripple.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txt_description.c()) {
+                if (txt_description.isExpanded()) {
                     arrow.startAnimation(rotateBackAnim);
-                    txt_description.b();
-                    txt_videoTitle.b();
+                    txt_description.collapse();
+                    txt_videoTitle.collapse();
                 } else {
                     arrow.startAnimation(rotateAnim);
-                    txt_description.a();
-                    txt_videoTitle.a();
+                    txt_description.expand();
+                    txt_videoTitle.expand();
                 }
             }
         });
@@ -366,7 +366,6 @@ public class VideoPlayerActivity extends BaseActivity {
         loadRelatedVideos();
         showNativeAd();
         initDanmuController();
-        loadRelatedVideos();
     }
 
     private void loadVideoDetail(String videoId) {
@@ -396,11 +395,11 @@ public class VideoPlayerActivity extends BaseActivity {
 
     private void initDanmuController() {
         danmuController = new DanmuController(this);
-        danmuController.attachView(mDanmakuView);
+        danmuController.setDanmakuView(mDanmakuView);
     }
 
     private void showNativeAd() {
-        List<NativeAdBase> ads = AdManager.getInstance().getLoadedAds();
+        List<NativeAdBase> ads = AdProvider.getInstance().getLoadedAds();
         if (null != ads && ads.size() > 0) {
             // One loaded ad is picked at random each time the screen opens.
             NativeAdBase ad = ads.get(new Random().nextInt(ads.size()));
@@ -456,14 +455,14 @@ public class VideoPlayerActivity extends BaseActivity {
         txt_videoTitle.setText(currentVideo.getSnippet().getTitle());
         txt_channelTitle.setText(currentVideo.getSnippet().getChannelTitle());
         txt_description.setText(VideoFormatter.formatRelativeTime(this, currentVideo.getSnippet().getPublishedAt()) + " " + currentVideo.getSnippet().getDescription());
-        if (txt_description.c()) {
+        if (txt_description.isExpanded()) {
             arrow.startAnimation(rotateBackAnim);
-            txt_description.b();
-            txt_videoTitle.b();
+            txt_description.collapse();
+            txt_videoTitle.collapse();
         }
-        if (txt_description.c()) {
-            txt_description.b();
-            txt_videoTitle.b();
+        if (txt_description.isExpanded()) {
+            txt_description.collapse();
+            txt_videoTitle.collapse();
         }
 
         // parseLong throws on a null or non-numeric count, so the view count must always be
@@ -624,9 +623,9 @@ public class VideoPlayerActivity extends BaseActivity {
     private void showAdDialog() {
         // The dialog is created at most once per activity instance; later calls do nothing once
         // adDialog is set.
-        if (AdManager.getInstance().getLoadedAds().size() > 0 && adDialog == null) {
+        if (AdProvider.getInstance().getLoadedAds().size() > 0 && adDialog == null) {
             adDialog = new AdDialog(this);
-            adDialog.setItems(AdManager.getInstance().getLoadedAds());
+            adDialog.setItems(AdProvider.getInstance().getLoadedAds());
             adDialog.setCancelable(true);
             if (null != adDialog && !isFinishing() && !adDialog.isShowing()) {
                 adDialog.show();
@@ -699,8 +698,8 @@ public class VideoPlayerActivity extends BaseActivity {
         if (status.status == 0) {
             if (autoPlay) {
                 // Auto-play stops once playIndex passes the end of the loaded related videos.
-                if (adapter.getData().size() > playIndex) {
-                    currentVideo = adapter.getData().get(playIndex);
+                if (adapter.getItems().size() > playIndex) {
+                    currentVideo = adapter.getItems().get(playIndex);
                     playIndex++;
                     refreshCurrentVideo();
                     // refreshCurrentVideo resets the related-video token, so the list is replaced

@@ -132,13 +132,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // Old views are cleared first, so a reused holder does not keep a previous ad's
                 // choices view next to the new one.
                 hd.adChoicesContainer.removeAllViews();
-                hd.adChoicesContainer.addView(it.nativeAd.getAdChoicesView());
+                hd.adChoicesContainer.addView(it.nativeAd.getChoicesView());
 
                 clickableViews.add(hd.nativeAdMedia);
             } else if (it.nativeAd.getAdType() == 18) {
                 hd.nativeAdMedia.setVisibility(View.GONE);
                 hd.nativeCoverIv.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getCoverUrl());
+                ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getImageUrl());
                 // With a cover image, the cover and the whole row are clickable. With a media
                 // view, only the media view is added before the title and button.
                 clickableViews.add(hd.nativeCoverIv);
@@ -151,7 +151,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             clickableViews.add(hd.nativeAdCallToAction);
             // Every click target is passed in this single call, so each branch above must finish
             // building the list first.
-            it.nativeAd.registerViewForInteraction(hd.itemView, clickableViews);
+            it.nativeAd.registerView(hd.itemView, clickableViews);
         } else if (holder instanceof VideoSmallHolder) {
             VideoSmallHolder hd = (VideoSmallHolder) holder;
             VideoBean.items it = items.get(position);
@@ -197,20 +197,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // The container is cleared before adding, for the same reuse reason as in the big
                 // ad branch.
                 hd.adChoicesContainer.removeAllViews();
-                hd.adChoicesContainer.addView(it.nativeAd.getAdChoicesView());
+                hd.adChoicesContainer.addView(it.nativeAd.getChoicesView());
 
                 clickableViews.add(hd.nativeAdMedia);
             } else if (it.nativeAd.getAdType() == 18) {
                 hd.nativeAdMedia.setVisibility(View.GONE);
                 hd.nativeCoverIv.setVisibility(View.VISIBLE);
-                ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getCoverUrl());
+                ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getImageUrl());
                 clickableViews.add(hd.nativeCoverIv);
                 clickableViews.add(hd.itemView);
             }
 
             clickableViews.add(hd.nativeAdTitle);
             clickableViews.add(hd.nativeAdCallToAction);
-            it.nativeAd.registerViewForInteraction(hd.itemView, clickableViews);
+            it.nativeAd.registerView(hd.itemView, clickableViews);
         }
     }
 
