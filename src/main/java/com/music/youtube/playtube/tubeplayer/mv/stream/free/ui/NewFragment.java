@@ -15,7 +15,6 @@ import com.example.ad.AdProvider;
 import com.example.ad.nativead.NativeAdBase;
 import com.example.base.fragment.BaseFragment;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
-import com.music.youtube.playtube.tubeplayer.mv.stream.free.ads.AdManager;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.SearchConfig;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
@@ -30,7 +29,7 @@ import com.music.youtube.playtube.tubeplayer.mv.stream.free.toast.ToastUtil;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.ui.adapter.SearchAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -121,8 +120,8 @@ public class NewFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
         // When no ads have loaded yet this would divide by zero, but refreshList only calls it
         // when adList is non-empty.
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadmore(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -149,9 +148,9 @@ public class NewFragment extends BaseFragment {
                 loadSearch();
             }
         });
-        mSmartRefreshLayout.a(new a_2() {
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadSearch();
             }
         });
@@ -164,22 +163,22 @@ public class NewFragment extends BaseFragment {
         searchService = ApiFactory.create(VideoApi.class);
         // Starts a refresh right away, which triggers the first loadSearch through the refresh
         // listener.
-        mSmartRefreshLayout.o();
+        mSmartRefreshLayout.autoRefresh();
 
 
-        AdManager.getInstance().addListener(new AdProvider.AdListener() {
+        AdProvider.getInstance().addListener(new AdProvider.LoadListener() {
             @Override
-            public void onLoadStart() {
+            public void onFirstLoaded(List<NativeAdBase> adList) {
 
             }
 
             @Override
-            public void onLoaded(List<NativeAdBase> adList) {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onUpdated(List<NativeAdBase> adList) {
+            public void onLoadComplete(List<NativeAdBase> adList) {
                 if (adList != null && adList.size() > 0) {
                     // Only a non-empty update replaces the ad list, so rows keep their ads when an
                     // update comes back empty.
@@ -217,8 +216,8 @@ public class NewFragment extends BaseFragment {
                         searchResults.clear();
                     }
                     nextPageToken = response.body().getNextPageToken();
-                    mSmartRefreshLayout.m();
-                    mSmartRefreshLayout.n();
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadmore();
 
                     final List<SearchItemBean> items = response.body().getItems();
                     if (items.size() == 0) {
@@ -304,7 +303,7 @@ public class NewFragment extends BaseFragment {
     public void onEvent(EventModeToggle event) {
         if (adapter != null) {
             // Resetting the adapter makes the rows redraw in the new mode.
-            adapter.setMode(event.mode);
+            adapter.setViewMode(event.mode);
             mRecyclerView.setAdapter(adapter);
         }
     }

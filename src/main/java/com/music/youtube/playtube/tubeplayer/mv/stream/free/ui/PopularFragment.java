@@ -15,7 +15,6 @@ import com.example.ad.AdProvider;
 import com.example.ad.nativead.NativeAdBase;
 import com.example.base.fragment.BaseFragment;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
-import com.music.youtube.playtube.tubeplayer.mv.stream.free.ads.AdManager;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.SearchConfig;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
@@ -26,7 +25,7 @@ import com.music.youtube.playtube.tubeplayer.mv.stream.free.pop.PlayerService;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.ui.adapter.VideoAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.g.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
@@ -112,8 +111,8 @@ public class PopularFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        mSmartRefreshLayout.b(true);
-        mSmartRefreshLayout.a(true);
+        mSmartRefreshLayout.setEnableRefresh(true);
+        mSmartRefreshLayout.setEnableLoadmore(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
@@ -139,9 +138,9 @@ public class PopularFragment extends BaseFragment {
 
             }
         });
-        mSmartRefreshLayout.a(new a_2() {
+        mSmartRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadVideos();
 
             }
@@ -156,21 +155,21 @@ public class PopularFragment extends BaseFragment {
         searchService = ApiFactory.create(VideoApi.class);
         // Starts a refresh right away, which triggers the first loadVideos through the refresh
         // listener.
-        mSmartRefreshLayout.o();
+        mSmartRefreshLayout.autoRefresh();
 
-        AdManager.getInstance().addListener(new AdProvider.AdListener() {
+        AdProvider.getInstance().addListener(new AdProvider.LoadListener() {
             @Override
-            public void onLoadStart() {
+            public void onFirstLoaded(List<NativeAdBase> adList) {
 
             }
 
             @Override
-            public void onLoaded(List<NativeAdBase> adList) {
+            public void onLoadFailed() {
 
             }
 
             @Override
-            public void onUpdated(List<NativeAdBase> adList) {
+            public void onLoadComplete(List<NativeAdBase> adList) {
                 if (adList != null && adList.size() > 0) {
                     // Only a non-empty update replaces the ad list.
                     PopularFragment.this.adList = adList;
@@ -192,8 +191,8 @@ public class PopularFragment extends BaseFragment {
                 PopularFragment.this.setState(2);
                 // The view may already be unbound when the callback arrives.
                 if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.m();
-                    mSmartRefreshLayout.n();
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadmore();
                 }
                 logger.log("getPopularVideo error: " + t.getMessage());
             }
@@ -216,8 +215,8 @@ public class PopularFragment extends BaseFragment {
                     // The token is read after the list is built, so the check above saw the token
                     // that made this request.
                     nextPageToken = response.body().getNextPageToken();
-                    mSmartRefreshLayout.m();
-                    mSmartRefreshLayout.n();
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadmore();
                 } else {
                     logger.log("getPopularVideo error: " + response.code());
                 }

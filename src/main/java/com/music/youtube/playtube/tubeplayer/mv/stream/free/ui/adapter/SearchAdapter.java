@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.example.base.imageloader.ImageLoader;
+import com.example.base.util.ImageLoader;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.PrefsHelper;
@@ -94,14 +94,14 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.mDurationTv.setVisibility(View.GONE);
             } else {
                 itemHolder.mDurationTv.setVisibility(View.VISIBLE);
-                itemHolder.mDurationTv.setText(VideoFormatter.formatDuration(VideoFormatter.parseDuration(item.getVideo().getContentDetails().getDuration())));
+                itemHolder.mDurationTv.setText(VideoFormatter.formatDuration(VideoFormatter.extractDurationPart(item.getVideo().getContentDetails().getDuration())));
             }
 
             // Published time and view count are joined by one space. Long.parseLong throws
             // NumberFormatException on a null or non-numeric count, so the count must be a plain
             // decimal string.
-            itemHolder.imAdditionalDetailsTv.setText(VideoFormatter.formatPublishedTime(context, item.getVideo().getSnippet().getPublishedAt()) + " " + VideoFormatter
-                    .formatViewCount(Long.parseLong(item.getVideo().getStatistics().getViewCount())));
+            itemHolder.imAdditionalDetailsTv.setText(VideoFormatter.formatRelativeTime(context, item.getVideo().getSnippet().getPublishedAt()) + " " + VideoFormatter
+                    .formatViews(Long.parseLong(item.getVideo().getStatistics().getViewCount())));
 
             // The tag carries the item, so the shared click listener can read it from the clicked
             // view.
@@ -125,13 +125,13 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Cleared first because a recycled holder may still hold the previous ad's choices
                 // view.
                 itemHolder.adChoicesContainer.removeAllViews();
-                itemHolder.adChoicesContainer.addView(searchADBean.nativeAd.getAdChoicesView());
+                itemHolder.adChoicesContainer.addView(searchADBean.nativeAd.getChoicesView());
 
                 list.add(itemHolder.nativeAdMedia);
             } else if (searchADBean.nativeAd.getAdType() == 18) {
                 itemHolder.nativeAdMedia.setVisibility(View.GONE);
                 itemHolder.nativeCoverIv.setVisibility(View.VISIBLE);
-                ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getCoverUrl());
+                ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getImageUrl());
 
                 list.add(itemHolder.nativeCoverIv);
                 // For this type the whole row is clickable as well.
@@ -142,7 +142,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             list.add(itemHolder.nativeAdTitle);
             list.add(itemHolder.nativeAdCallToAction);
             // Called after the list is complete, so every collected view is registered.
-            searchADBean.nativeAd.registerViewForInteraction(itemHolder.itemView, list);
+            searchADBean.nativeAd.registerView(itemHolder.itemView, list);
         } else if (holder instanceof VideoSmallHolder) {
             final VideoSmallHolder itemHolder = (VideoSmallHolder) holder;
             final SearchItem item = items.get(position);
@@ -162,11 +162,11 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.mDurationTv.setVisibility(View.GONE);
             } else {
                 itemHolder.mDurationTv.setVisibility(View.VISIBLE);
-                itemHolder.mDurationTv.setText(VideoFormatter.formatDuration(VideoFormatter.parseDuration(item.getVideo().getContentDetails().getDuration())));
+                itemHolder.mDurationTv.setText(VideoFormatter.formatDuration(VideoFormatter.extractDurationPart(item.getVideo().getContentDetails().getDuration())));
             }
 
-            itemHolder.imAdditionalDetailsTv.setText(VideoFormatter.formatPublishedTime(context, item.getVideo().getSnippet().getPublishedAt()) + " " + VideoFormatter
-                    .formatViewCount(Long.parseLong(item.getVideo().getStatistics().getViewCount())));
+            itemHolder.imAdditionalDetailsTv.setText(VideoFormatter.formatRelativeTime(context, item.getVideo().getSnippet().getPublishedAt()) + " " + VideoFormatter
+                    .formatViews(Long.parseLong(item.getVideo().getStatistics().getViewCount())));
 
             itemHolder.itemView.setTag(item);
             itemHolder.itemView.setOnClickListener(clickListener);
@@ -183,20 +183,20 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.nativeCoverIv.setVisibility(View.GONE);
                 itemHolder.nativeAdMedia.setNativeAd((NativeAd) searchADBean.nativeAd.getAdObject());
                 itemHolder.adChoicesContainer.removeAllViews();
-                itemHolder.adChoicesContainer.addView(searchADBean.nativeAd.getAdChoicesView());
+                itemHolder.adChoicesContainer.addView(searchADBean.nativeAd.getChoicesView());
 
                 list.add(itemHolder.nativeAdMedia);
             } else if (searchADBean.nativeAd.getAdType() == 18) {
                 itemHolder.nativeAdMedia.setVisibility(View.GONE);
                 itemHolder.nativeCoverIv.setVisibility(View.VISIBLE);
-                ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getCoverUrl());
+                ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getImageUrl());
 
                 list.add(itemHolder.nativeCoverIv);
                 list.add(itemHolder.itemView);
             }
             list.add(itemHolder.nativeAdTitle);
             list.add(itemHolder.nativeAdCallToAction);
-            searchADBean.nativeAd.registerViewForInteraction(itemHolder.itemView, list);
+            searchADBean.nativeAd.registerView(itemHolder.itemView, list);
         }
     }
 
