@@ -79,10 +79,7 @@ public class LikedVideos {
     }
 
 
-    /**
-     * Reads the field directly, so it does not get the null guard of getLikedItems.
-     */
     public boolean isLiked(VideoBean.items items) {
-        return likedItems.contains(items);
+        return getLikedItems().contains(items);
     }
 }

@@ -42,6 +42,16 @@ public class FloatingPlayer {
         return webView;
     }
 
+    /** Ends the player, with the popup that held it. */
+    static void release() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        pageLoaded = false;
+        pending.clear();
+    }
+
     public static WebView getWebView() {
         return webView;
     }

@@ -62,5 +62,6 @@ public class PlayerService extends Service {
             ((WindowManager) getSystemService(WINDOW_SERVICE)).removeView(popup);
             popup = null;
         }
+        FloatingPlayer.release();
     }
 }

@@ -257,16 +257,14 @@ public class NewFragment extends BaseFragment {
                                                     item.setVideo(video);
                                                     item.setViewCount(response.body().getItems().get(0).getStatistics().getViewCount());
                                                     // Details replies can come back in any order, so
-                                                    // searchResults follows arrival order, not search
-                                                    // order.
-                                                    searchResults.add(item);
-                                                    // The list is rebuilt only when the reply for the
-                                                    // last index comes in; if that one fails or arrives
-                                                    // early, items that arrive later stay hidden until
-                                                    // the next rebuild.
-                                                    if (index == items.size() -1 ) {
-                                                        refreshList();
+                                                    // each item goes in by its time, newest first, and
+                                                    // the list is rebuilt on every reply.
+                                                    int at = 0;
+                                                    while (at < searchResults.size() && searchResults.get(at).getVideo().getSnippet().getPublishedAt().compareTo(video.getSnippet().getPublishedAt()) >= 0) {
+                                                        at++;
                                                     }
+                                                    searchResults.add(at, item);
+                                                    refreshList();
 
                                                 }
                                             } else {

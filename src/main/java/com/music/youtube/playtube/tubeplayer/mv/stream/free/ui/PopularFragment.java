@@ -199,6 +199,7 @@ public class PopularFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<VideoBean> call, Response<VideoBean> response) {
+                PopularFragment.this.setState(0);
                 if (response.isSuccessful()) {
                     // A page fetched with the first-page token replaces the list instead of adding
                     // to it.

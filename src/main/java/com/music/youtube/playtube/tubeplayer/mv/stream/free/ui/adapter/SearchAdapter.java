@@ -121,7 +121,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (searchADBean.nativeAd.getAdType() == 16) {
                 itemHolder.nativeAdMedia.setVisibility(View.VISIBLE);
                 itemHolder.nativeCoverIv.setVisibility(View.GONE);
-                itemHolder.nativeAdMedia.setNativeAd((NativeAd) searchADBean.nativeAd.getAdObject());
+                itemHolder.nativeAdMedia.setNativeAd((NativeAd) searchADBean.nativeAd.getNativeAd());
                 // Cleared first because a recycled holder may still hold the previous ad's choices
                 // view.
                 itemHolder.adChoicesContainer.removeAllViews();
@@ -181,7 +181,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (searchADBean.nativeAd.getAdType() == 16) {
                 itemHolder.nativeAdMedia.setVisibility(View.VISIBLE);
                 itemHolder.nativeCoverIv.setVisibility(View.GONE);
-                itemHolder.nativeAdMedia.setNativeAd((NativeAd) searchADBean.nativeAd.getAdObject());
+                itemHolder.nativeAdMedia.setNativeAd((NativeAd) searchADBean.nativeAd.getNativeAd());
                 itemHolder.adChoicesContainer.removeAllViews();
                 itemHolder.adChoicesContainer.addView(searchADBean.nativeAd.getChoicesView());
 

@@ -1,0 +1,18 @@
+// Stand-in for EasingInterpolator (a dependency of ShineButton that no registry serves): the quartic ease-out.
+package com.daasuu.ei;
+
+import android.view.animation.Interpolator;
+
+public class EasingInterpolator implements Interpolator {
+    private final Ease ease;
+
+    public EasingInterpolator(Ease ease) {
+        this.ease = ease;
+    }
+
+    @Override
+    public float getInterpolation(float input) {
+        float rest = 1 - input;
+        return 1 - rest * rest * rest * rest;
+    }
+}
