@@ -112,6 +112,7 @@ public class WeatherUtils2 {
     /** The start of today: rows stored before it are expired. */
     public static long getCutoffTime() {
         Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);

@@ -13,8 +13,8 @@ import app.weather.storage.WeatherCache;
 import com.calsalin.weather.base.AppConfig;
 import com.calsalin.weather.base.WeatherLogger;
 import com.calsalin.weather.base.WeatherUtils2;
-import com.calsalin.weather.reciver.DapWeatherBroadcastReceiver;
-import com.calsalin.weather.service.DapWeatherMsgService;
+import com.calsalin.weather.reciver.HandleBroadCastReciver;
+import com.calsalin.weather.service.WeatherPushService;
 
 import java.util.Observable;
 
@@ -78,12 +78,12 @@ public class LocationManager2 extends Observable {
         // A failure to start either service is only printed, and startup continues with the
         // receiver and cache.
         try {
-            application.startService(new Intent(application, DapWeatherMsgService.class));
+            application.startService(new Intent(application, WeatherPushService.class));
             application.startService(new Intent(application, DapWeatherLocationsService.class));
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        registerScreenReceiver(application,  new DapWeatherBroadcastReceiver());
+        registerScreenReceiver(application,  new HandleBroadCastReciver());
         release();
         // Weather data is only ensured when a network is available at start.
         if (WeatherUtils2.isNetworkAvailable(application)) {

@@ -31,7 +31,7 @@ import com.calsalin.weather.bean.forecasts.ForecastsDailyForecasts;
 import com.calsalin.weather.bean.forecasts.ForecastsDailyForecastsDay;
 import com.calsalin.weather.bean.forecasts.ForecastsDailyForecastsTemperature;
 import com.calsalin.weather.bean.locations.Location;
-import com.calsalin.weather.reciver.DapWeatherBroadcastReceiver;
+import com.calsalin.weather.reciver.HandleBroadCastReciver;
 
 import analytics.Analytics;
 
@@ -191,7 +191,7 @@ public class WeatherNotifier {
             notificationViews = new RemoteViews(mContext.getPackageName(), layoutID);
         }
         builder.setContent(notificationViews);
-        Intent intent = new Intent(mContext, DapWeatherBroadcastReceiver.class);
+        Intent intent = new Intent(mContext, HandleBroadCastReciver.class);
         intent.setAction("com.calsalin.weather.broadcast");
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -235,7 +235,7 @@ public class WeatherNotifier {
             CurrentConditionsWind wind = condition.getWind();
             if (wind != null) {
                 int metricSpeed = wind.getSpeed().getMetric().getValue();
-                notificationViews.setTextViewText(R.id.dap_weather_notification_wind_tv, WeatherUtils2.convertUnit(metricSpeed) + "mph");
+                notificationViews.setTextViewText(R.id.dap_weather_notification_wind_tv, WeatherUtils2.toMph(metricSpeed) + "mph");
                 String windEngDirection = wind.getDirection().getEnglish();
                 Bitmap bitmap = ((BitmapDrawable) mContext.getResources().getDrawable(R.drawable.wind_n)).getBitmap();
                 Matrix matrix = new Matrix();

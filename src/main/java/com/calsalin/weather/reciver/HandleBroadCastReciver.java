@@ -9,10 +9,9 @@ import com.calsalin.weather.DapWeatherActivity;
 import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.base.WeatherLogger;
 import com.calsalin.weather.location.DapWeatherLocationsService;
-import com.calsalin.weather.location.LocationServiceState;
 import com.calsalin.weather.notification.DapWeatherNotification;
 import com.calsalin.weather.notification.WeatherNotifier;
-import com.calsalin.weather.service.DapWeatherMsgService;
+import com.calsalin.weather.service.WeatherPushService;
 import analytics.Analytics;
 
 /**
@@ -25,12 +24,12 @@ public class HandleBroadCastReciver extends BroadcastReceiver {
 	private Context mContext;
 
 	/**
-	 * Starts the location service only while LocationServiceState.isDestory is false; when it is
+	 * Starts the location service only while DapWeatherLocationsService.isDestory is false; when it is
 	 * true, only a log line is written.
 	 */
 	private void startLocationService(Context context) {
 		try {
-			if (!LocationServiceState.isDestory) {
+			if (!DapWeatherLocationsService.isDestory) {
 
 				WeatherLogger.logDebug(TAG, "开启locationservice");
 				context.startService(new Intent(context,
@@ -115,7 +114,7 @@ public class HandleBroadCastReciver extends BroadcastReceiver {
 		try {
 
 			WeatherLogger.logDebug(TAG, "msgService被关闭了，开启");
-			context.startService(new Intent(context, DapWeatherMsgService.class));
+			context.startService(new Intent(context, WeatherPushService.class));
 
 			startLocationService(context);
 

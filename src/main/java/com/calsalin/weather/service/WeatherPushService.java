@@ -30,7 +30,7 @@ public class WeatherPushService extends Service {
 	};
 	public static boolean isDestory = false;
 	/**
-	 * Interval of the fixed-rate push check; scheduleAtFixedRate reads it in seconds.
+	 * Interval of the fixed-rate push check, in milliseconds (600 s).
 	 */
 	private long mMsgTime = WeatherUtils2.toMillis(600);// 获取天气逻辑条件的时间间隔
 
@@ -209,9 +209,7 @@ public class WeatherPushService extends Service {
 		super.onDestroy();
 		isDestory = true;
 
-		// With ||, a null executor makes the left side false, so isShutdown is evaluated on null
-		// and throws.
-		if ((mExecutor != null) || !mExecutor.isShutdown()) {
+		if ((mExecutor != null) && !mExecutor.isShutdown()) {
 			mExecutor.shutdownNow();
 			mExecutor = null;
 		}
@@ -224,9 +222,9 @@ public class WeatherPushService extends Service {
 			mExecutor = null;
 		}
 		mExecutor = Executors.newSingleThreadScheduledExecutor();
-		// The first check runs 3 seconds after scheduling, then every mMsgTime seconds.
-		mExecutor.scheduleAtFixedRate(new PushTask(), 3, mMsgTime,
-				TimeUnit.SECONDS);
+		// The first check runs 3 seconds after scheduling, then every mMsgTime milliseconds.
+		mExecutor.scheduleAtFixedRate(new PushTask(), WeatherUtils2.toMillis(3), mMsgTime,
+				TimeUnit.MILLISECONDS);
 	}
 
 	private void initSqlite() {
