@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.example.ad.R;
-import com.example.ad.dialog.LoadingDialog;
+import dialog.LoadingDialog;
 import com.example.ad.util.Logger;
 
 /**
