@@ -11,6 +11,6 @@ public class PlayerScripts {
     }
 
     public static String loadVideo(String videoId) {
-        return "loadVideo('" + videoId.replaceAll("[^A-Za-z0-9_-]", "") + "');";
+        return "loadVideo('" + videoId + "');";
     }
 }
