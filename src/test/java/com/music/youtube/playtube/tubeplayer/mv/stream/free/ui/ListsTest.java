@@ -1,0 +1,167 @@
+package com.music.youtube.playtube.tubeplayer.mv.stream.free.ui;
+
+import static com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.PrefsHelper;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.App;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.VideoBean;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.likes.LikedVideos;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.player.VideoPlayerActivity;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.pop.PlayerService;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
+public class ListsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        VideoServer.start();
+        PrefsHelper.count = 0;
+        main = Robolectric.setupActivity(MainActivity.class);
+    }
+
+    @After
+    public void stopPlayer() {
+        Robolectric.buildService(PlayerService.class).create().destroy();
+    }
+
+    /** The fragment's own view: the list with its state view. */
+    private View root(int id) {
+        View view = main.findViewById(id);
+        while (!(view.getParent() instanceof ViewPager)) view = (View) view.getParent();
+        return view;
+    }
+
+    private RecyclerView list(int page, int id, int rows) throws Exception {
+        ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(page);
+        RecyclerView list = (RecyclerView) main.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() >= rows, 100);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list;
+    }
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    private String tapAndGetPlayedId(RecyclerView list, int row) {
+        ShadowLooper.idleMainLooper();
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getStringExtra("intent_in_video_id");
+    }
+
+    @Test
+    public void startsOnTheThreeListsAndOpensAbout() throws Exception {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.main_vp);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("New", pager.getAdapter().getPageTitle(0));
+        assertEquals("Popular", pager.getAdapter().getPageTitle(1));
+        assertEquals("Favorite", pager.getAdapter().getPageTitle(2));
+        shadowOf(main).clickMenuItem(R.id.action_about);
+        AboutActivty about = Robolectric.buildActivity(AboutActivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Version 1.0", about.mVersionTv.getText().toString());
+    }
+
+    @Test
+    public void newListShowsNewestFirstPagesRefreshesAndPlays() throws Exception {
+        RecyclerView list = list(0, R.id.fragment_new_rv, 5);
+        await(() -> list.getAdapter().getItemCount() == 6, 100);
+        // Once the ads are in, an ad row goes before the fourth video: 5 results, 6 rows.
+        assertTrue(list.getAdapter().getItemViewType(3) == PrefsHelper.ItemType.ITEM_AD.ordinal());
+        assertEquals("Rooftop Session #12", text(list, 0, R.id.itemVideoTitleView));
+        assertEquals("Lumen Live", text(list, 0, R.id.itemChannelView));
+        assertEquals("27:40", text(list, 0, R.id.itemDurationView));
+        assertTrue(text(list, 0, R.id.itemAdditionalDetails).endsWith(" 98K views"));
+        assertEquals("Night Drive Mix", text(list, 1, R.id.itemVideoTitleView));
+        assertEquals("lum00000001", tapAndGetPlayedId(list, 0));
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 13, 100);
+        ((SmartRefreshLayout) main.findViewById(R.id.fragment_new_srl)).autoRefresh();
+        await(() -> list.getAdapter().getItemCount() == 6, 100);
+    }
+
+    @Test
+    public void newListShowsTheErrorStateWithTheServerDown() throws Exception {
+        ApiFactory.host = "http://127.0.0.1:9/";
+        main = Robolectric.setupActivity(MainActivity.class);
+        View error = root(R.id.fragment_new_rv).findViewById(com.example.base.R.id.error_layout);
+        await(error::isShown, 100);
+    }
+
+    @Test
+    public void popularListShowsMostViewedFirstAndPages() throws Exception {
+        RecyclerView list = list(1, R.id.fragment_popular_rv, 13);
+        assertEquals("Northern Lights (Official Video)", text(list, 0, R.id.itemVideoTitleView));
+        assertEquals("Festival Highlights 2025", text(list, 1, R.id.itemVideoTitleView));
+        assertEquals(PrefsHelper.ItemType.ITEM_AD.ordinal(), list.getAdapter().getItemViewType(3));
+        assertEquals("aur00000001", tapAndGetPlayedId(list, 0));
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 15, 100);
+    }
+
+    @Test
+    public void favoriteListFollowsLikes() throws Exception {
+        View empty = root(R.id.fragment_favorite_rv).findViewById(com.example.base.R.id.empty_layout);
+        RecyclerView list = list(2, R.id.fragment_favorite_rv, 0);
+        assertTrue(empty.isShown());
+        VideoBean.items video = ApiFactory.create(VideoApi.class)
+                .getVideoDetail("tid00000002", "YOUR_YOUTUBE_API_KEY").execute().body().getItems().get(0);
+        LikedVideos.getInstance().addItem(video);
+        list(2, R.id.fragment_favorite_rv, 1);
+        assertFalse(empty.isShown());
+        assertEquals("Coastline", text(list, 0, R.id.itemVideoTitleView));
+        assertEquals("tid00000002", tapAndGetPlayedId(list, 0));
+        LikedVideos.getInstance().removeItem(video);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertTrue(empty.isShown());
+    }
+
+    @Test
+    public void listModeSwitchesRowsInAllLists() throws Exception {
+        LikedVideos.getInstance().addItem(ApiFactory.create(VideoApi.class)
+                .getVideoDetail("tid00000002", "YOUR_YOUTUBE_API_KEY").execute().body().getItems().get(0));
+        shadowOf(main).clickMenuItem(R.id.action_list_mode);
+        assertEquals(1, PrefsHelper.count);
+        int[][] lists = {{0, R.id.fragment_new_rv}, {1, R.id.fragment_popular_rv}, {2, R.id.fragment_favorite_rv}};
+        for (int[] page : lists) {
+            RecyclerView list = list(page[0], page[1], 1);
+            assertTrue(list.findViewHolderForAdapterPosition(0).getClass().getSimpleName().equals("VideoBigHolder"));
+        }
+        shadowOf(main).clickMenuItem(R.id.action_list_mode);
+        assertEquals(0, PrefsHelper.count);
+        for (int[] page : lists) {
+            RecyclerView list = list(page[0], page[1], 1);
+            assertTrue(list.findViewHolderForAdapterPosition(0).getClass().getSimpleName().equals("VideoSmallHolder"));
+        }
+    }
+}
