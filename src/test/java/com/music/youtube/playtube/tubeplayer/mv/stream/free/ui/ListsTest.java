@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import replacement.ReplacementServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
 public class ListsTest {
@@ -111,7 +113,9 @@ public class ListsTest {
 
     @Test
     public void newListShowsTheErrorStateWithTheServerDown() throws Exception {
-        ApiFactory.host = "http://127.0.0.1:9/";
+        ReplacementServer down = ReplacementServer.start(0);
+        down.stop();
+        ApiFactory.host = down.baseUrl();
         main = Robolectric.setupActivity(MainActivity.class);
         View error = root(R.id.fragment_new_rv).findViewById(com.example.base.R.id.error_layout);
         await(error::isShown, 100);
