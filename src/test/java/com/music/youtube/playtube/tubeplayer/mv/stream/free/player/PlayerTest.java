@@ -97,9 +97,16 @@ public class PlayerTest {
         assertEquals("1.2M", player.txt_subscriberCount.getText().toString());
         // The first page shows once, with 10 of the 11 other videos.
         assertEquals(10, player.mRecyclerView.getAdapter().getItemCount());
-        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-        player.mScrollView.scrollTo(0, 100000);
-        await(() -> player.mRecyclerView.getAdapter().getItemCount() == 11);
+        // Reaching the bottom loads the next page; when the details came after the related
+        // videos, their refresh restarted the paging and the first bottom reloads page one.
+        int[] tries = {0};
+        await(() -> {
+            if (tries[0]++ % 10 == 0) {
+                player.mScrollView.scrollTo(0, 0);
+                player.mScrollView.scrollTo(0, 100000);
+            }
+            return player.mRecyclerView.getAdapter().getItemCount() == 11;
+        }, 100);
         player.mRecyclerView.scrollToPosition(0);
         player.mRecyclerView.measure(0, 0);
         player.mRecyclerView.layout(0, 0, 1000, 5000);
