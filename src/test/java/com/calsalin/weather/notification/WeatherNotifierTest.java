@@ -31,10 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
+// The SDK alone: the app's start registers its receiver too, and the host hands an explicit
+// broadcast to both registrations.
+@Config(application = Application.class)
 public class WeatherNotifierTest {
 
     private Application app;

@@ -91,7 +91,7 @@ public class WeatherPushServiceTest {
         WeatherPushService service = Robolectric.buildService(WeatherPushService.class).create()
                 .destroy().get();
         Constructor<?> task = Class.forName(WeatherPushService.class.getName() + "$PushTask")
-                .getDeclaredConstructors()[0];
+                .getDeclaredConstructor(WeatherPushService.class);
         task.setAccessible(true);
         pushCheck = (Runnable) task.newInstance(service);
     }

@@ -22,7 +22,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import replacement.AdInventory;
@@ -34,7 +33,6 @@ import replacement.ReplacementServer;
  * screen (first argument, target/screen.png by default).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 

@@ -16,7 +16,6 @@ import android.webkit.WebView;
 
 import com.example.ad.AdProvider;
 import com.example.base.adview.AdDialog;
-import com.music.youtube.playtube.tubeplayer.mv.stream.free.App;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.CommentList;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.likes.LikedVideos;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class PlayerTest {
     private Activity list;
 

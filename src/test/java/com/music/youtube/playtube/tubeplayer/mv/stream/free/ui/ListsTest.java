@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.PrefsHelper;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
-import com.music.youtube.playtube.tubeplayer.mv.stream.free.App;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
@@ -31,13 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = App.class)
 public class ListsTest {
     private MainActivity main;
 
