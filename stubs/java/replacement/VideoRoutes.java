@@ -20,7 +20,7 @@ import java.util.Map;
 
 /**
  * The video API's calls (YouTube Data API v3 under /youtube/v3/), computed from videos.json:
- * search (order=date newest first, order=viewCount, or relatedToVideoId), videos (by ids, or
+ * search (order=date newest first, or relatedToVideoId), videos (by ids, or
  * chart=mostPopular by views), commentThreads (newest first) and channels. Lists page with
  * maxResults and pageToken/nextPageToken. Related videos never hold the seed: the seed's channel
  * comes first, then the other channels, each group newest first.
@@ -94,7 +94,7 @@ class VideoRoutes {
                     found.add(video);
                 }
             }
-            found.sort("viewCount".equals(q.get("order")) ? MOST_VIEWED : NEWEST);
+            found.sort(NEWEST);
         }
         JsonObject reply = reply("youtube#searchListResponse");
         JsonArray items = new JsonArray();
@@ -149,7 +149,6 @@ class VideoRoutes {
                 for (String count : new String[] {"viewCount", "likeCount", "dislikeCount"}) {
                     statistics.addProperty(count, str(video, count));
                 }
-                statistics.addProperty("commentCount", String.valueOf(commentsOf(str(video, "id")).size()));
                 item.add("statistics", statistics);
             }
             items.add(item);
@@ -215,18 +214,9 @@ class VideoRoutes {
                 item.add("snippet", snippet);
             }
             if (parts.contains("statistics")) {
-                long views = 0, count = 0;
-                for (JsonObject video : videos) {
-                    if (str(video, "channelId").equals(id)) {
-                        views += Long.parseLong(str(video, "viewCount"));
-                        count++;
-                    }
-                }
                 JsonObject statistics = new JsonObject();
-                statistics.addProperty("viewCount", String.valueOf(views));
                 statistics.addProperty("subscriberCount", str(channel, "subscriberCount"));
                 statistics.addProperty("hiddenSubscriberCount", false);
-                statistics.addProperty("videoCount", String.valueOf(count));
                 item.add("statistics", statistics);
             }
             items.add(item);

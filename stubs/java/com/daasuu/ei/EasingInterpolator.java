@@ -4,10 +4,7 @@ package com.daasuu.ei;
 import android.view.animation.Interpolator;
 
 public class EasingInterpolator implements Interpolator {
-    private final Ease ease;
-
     public EasingInterpolator(Ease ease) {
-        this.ease = ease;
     }
 
     @Override

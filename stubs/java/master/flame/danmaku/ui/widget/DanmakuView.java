@@ -120,7 +120,6 @@ public class DanmakuView extends View implements IDanmakuView {
     @Override
     public void addDanmaku(BaseDanmaku item) {
         if (config != null && config.cacheProxy != null) config.cacheProxy.prepareDrawing(item, false);
-        paint.setTextSize(item.textSize);
         cacheStuffer().measure(item, paint, false);
         items.add(item);
         invalidate();
@@ -131,7 +130,7 @@ public class DanmakuView extends View implements IDanmakuView {
         Danmakus visible = new Danmakus();
         if (!shown) return visible;
         long now = getCurrentTime();
-        long duration = (long) (DURATION / (config == null ? 1f : config.scrollSpeedFactor));
+        long duration = duration();
         for (BaseDanmaku item : items) {
             if (item.time <= now && now < item.time + duration) visible.addItem(item);
         }
@@ -144,6 +143,11 @@ public class DanmakuView extends View implements IDanmakuView {
         return paused ? played : played + SystemClock.uptimeMillis() - startedAt;
     }
 
+    /** How long one danmaku stays on screen at the configured speed. */
+    private long duration() {
+        return (long) (DURATION / (config == null ? 1f : config.scrollSpeedFactor));
+    }
+
     private BaseCacheStuffer cacheStuffer() {
         return config == null ? new SpannedCacheStuffer() : config.cacheStuffer;
     }
@@ -151,7 +155,7 @@ public class DanmakuView extends View implements IDanmakuView {
     @Override
     protected void onDraw(Canvas canvas) {
         long now = getCurrentTime();
-        long duration = (long) (DURATION / (config == null ? 1f : config.scrollSpeedFactor));
+        long duration = duration();
         float top = 0;
         for (BaseDanmaku item : ((Danmakus) getCurrentVisibleDanmakus()).getCollection()) {
             float left = getWidth() - (getWidth() + item.paintWidth) * (now - item.time) / duration;

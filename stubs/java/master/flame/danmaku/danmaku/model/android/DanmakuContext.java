@@ -6,11 +6,8 @@ import java.util.Map;
 public class DanmakuContext {
     public final DanmakuFactory mDanmakuFactory = new DanmakuFactory();
     public float scrollSpeedFactor = 1f;
-    public float scaleTextSize = 1f;
     public BaseCacheStuffer cacheStuffer = new SpannedCacheStuffer();
     public BaseCacheStuffer.Proxy cacheProxy;
-    public Map<Integer, Integer> maximumLines;
-    public Map<Integer, Boolean> overlapping;
 
     public static DanmakuContext create() {
         return new DanmakuContext();
@@ -30,7 +27,6 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setScaleTextSize(float scale) {
-        scaleTextSize = scale;
         return this;
     }
 
@@ -41,12 +37,10 @@ public class DanmakuContext {
     }
 
     public DanmakuContext setMaximumLines(Map<Integer, Integer> lines) {
-        maximumLines = lines;
         return this;
     }
 
     public DanmakuContext preventOverlapping(Map<Integer, Boolean> overlapping) {
-        this.overlapping = overlapping;
         return this;
     }
 }

@@ -226,7 +226,6 @@ public class NewFragment extends BaseFragment {
                         for (int i = 0; i < items.size(); i++) {
 
 
-                            final  int index = i;
                             final SearchItem item = new SearchItem();
                             // Thumbnails are optional; a missing part leaves the item without a
                             // thumbnail URL.
