@@ -30,11 +30,12 @@ public class ReplacementServer {
         WeatherRoutes.register(server);
         VideoRoutes.register(server);
         server.createContext("/images/", exchange -> {
-            InputStream in = resource(exchange.getRequestURI().getPath());
-            if (in == null) {
-                send(exchange, 404, "image/png", new byte[0]);
-            } else {
-                send(exchange, 200, "image/png", in.readAllBytes());
+            try (InputStream in = resource(exchange.getRequestURI().getPath())) {
+                if (in == null) {
+                    send(exchange, 404, "image/png", new byte[0]);
+                } else {
+                    send(exchange, 200, "image/png", in.readAllBytes());
+                }
             }
         });
         server.start();
@@ -66,11 +67,5 @@ public class ReplacementServer {
     static void sendJson(HttpExchange exchange, int status, String json) throws IOException {
         send(exchange, status, "application/json; charset=utf-8",
             json.getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Runs the server until the process is stopped: java replacement.ReplacementServer [port] */
-    public static void main(String[] args) throws IOException {
-        ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.baseUrl());
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.duapps.ad.internal.utils.Utils;
 
 /**
  * Ads may only load while the network is up.
@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 public class AdChecker {
 
     public static boolean canLoadAd(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return Utils.isNetworkAvailable(context);
     }
 }

@@ -44,8 +44,7 @@ public class AdRequestManager {
                 model.totalCount = list.length();
                 for (int i = (pageNo - 1) * pageSize; i < Math.min(pageNo * pageSize, list.length()); i++) {
                     JSONObject ad = list.optJSONObject(i);
-                    model.adList.add(new AdData(ad.optLong("id"), ad.optString("title"),
-                            ad.optString("package"), ad.optInt("type")));
+                    model.adList.add(new AdData(ad.optLong("id"), ad.optString("package"), ad.optInt("type")));
                 }
                 callback.onSuccess(200, model);
                 return null;

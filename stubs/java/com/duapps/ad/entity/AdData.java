@@ -4,13 +4,11 @@ package com.duapps.ad.entity;
 public class AdData {
 
     public final long id;
-    public final String title;
     public final String pkgName;
     public final int type;
 
-    public AdData(long id, String title, String pkgName, int type) {
+    public AdData(long id, String pkgName, int type) {
         this.id = id;
-        this.title = title;
         this.pkgName = pkgName;
         this.type = type;
     }
