@@ -95,7 +95,7 @@ class WeatherRoutes {
         condition.add("WeatherIcon", now.get("icon"));
         condition.addProperty("IsDayTime", local.getHour() >= 6 && local.getHour() < 18);
         double celsius = now.get("tempC").getAsDouble();
-        condition.add("Temperature", units(celsius, "C", 17, celsius * 9 / 5 + 32, "F", 18));
+        condition.add("Temperature", units(celsius, "C", 17));
         condition.add("RelativeHumidity", now.get("humidity"));
         JsonObject wind = new JsonObject();
         JsonObject direction = new JsonObject();
@@ -105,7 +105,7 @@ class WeatherRoutes {
         direction.addProperty("English", COMPASS[(int) Math.round(degrees / 22.5) % 16]);
         wind.add("Direction", direction);
         int kmh = now.get("windKmh").getAsInt();
-        wind.add("Speed", units(kmh, "km/h", 7, kmh * 0.621371, "mi/h", 9));
+        wind.add("Speed", units(kmh, "km/h", 7));
         condition.add("Wind", wind);
         condition.addProperty("MobileLink", link(exchange, city) + "current-weather/"
             + city.get("key").getAsString());
@@ -114,7 +114,7 @@ class WeatherRoutes {
         ReplacementServer.sendJson(exchange, 200, list.toString());
     }
 
-    /** /forecasts/v1/daily/{1,5,10,15}day/{key}: a day each from today; metric=true: C, mm. */
+    /** /forecasts/v1/daily/{1,5,10,15}day/{key}: a day each from today, in C and mm. */
     private static void dailyForecast(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String[] parts = path.substring("/forecasts/v1/daily/".length()).split("/");
@@ -126,7 +126,6 @@ class WeatherRoutes {
         if (city == null) {
             return;
         }
-        boolean metric = "true".equalsIgnoreCase(query(exchange, "metric"));
         ZoneOffset offset = ZoneOffset.ofHours(city.get("utcOffset").getAsInt());
         LocalDate today = LocalDate.now(offset);
         JsonArray data = city.getAsJsonArray("days");
@@ -139,14 +138,14 @@ class WeatherRoutes {
             day.addProperty("Date", date.format(DATE_TIME));
             day.addProperty("EpochDate", date.toEpochSecond());
             JsonObject temperature = new JsonObject();
-            temperature.add("Minimum", degrees(values.get(0).getAsDouble(), metric));
-            temperature.add("Maximum", degrees(values.get(1).getAsDouble(), metric));
+            temperature.add("Minimum", value(values.get(0).getAsDouble(), "C", 17));
+            temperature.add("Maximum", value(values.get(1).getAsDouble(), "C", 17));
             day.add("Temperature", temperature);
             JsonObject dayPart = new JsonObject();
             dayPart.add("Icon", values.get(2));
             double mm = values.get(3).getAsDouble();
             dayPart.addProperty("HasPrecipitation", mm > 0);
-            dayPart.add("Rain", metric ? value(mm, "mm", 3) : value(mm / 25.4, "in", 1));
+            dayPart.add("Rain", value(mm, "mm", 3));
             day.add("Day", dayPart);
             day.addProperty("MobileLink", link(exchange, city) + "daily-weather-forecast/"
                 + city.get("key").getAsString() + "?day=" + (i + 1));
@@ -174,15 +173,9 @@ class WeatherRoutes {
             + city.get("name").getAsString().toLowerCase().replace(' ', '-') + "/";
     }
 
-    private static JsonObject degrees(double celsius, boolean metric) {
-        return metric ? value(celsius, "C", 17) : value(celsius * 9 / 5 + 32, "F", 18);
-    }
-
-    private static JsonObject units(double metric, String metricUnit, int metricType,
-                                    double imperial, String imperialUnit, int imperialType) {
+    private static JsonObject units(double metric, String metricUnit, int metricType) {
         JsonObject units = new JsonObject();
         units.add("Metric", value(metric, metricUnit, metricType));
-        units.add("Imperial", value(Math.round(imperial), imperialUnit, imperialType));
         return units;
     }
 

@@ -10,8 +10,6 @@ public class AppConfig {
     /** When true the landing page's ad placement id is the one stored by DapWeather.init. */
     public static boolean usePidFromPrefs = true;
 
-    public static String environment = "prod";
-
     /**
      * The weather service's base URL, ending with a slash: the real host unless the
      * "weather.baseUrl" system property names another (runs and tests point it at this machine).
@@ -21,7 +19,7 @@ public class AppConfig {
 
     public static String weatherApiKey = "YOUR_WEATHER_API_KEY";
 
+    /** The SDK has one environment, so the name is not kept. */
     public static void setEnvironment(String env) {
-        environment = env;
     }
 }

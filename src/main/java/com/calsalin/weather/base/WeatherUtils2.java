@@ -27,7 +27,7 @@ public class WeatherUtils2 {
 
     /** A temperature rounded to whole degrees. */
     public static int convertTemperature(double celsius) {
-        return (int) Math.round(celsius);
+        return convertUnit(celsius);
     }
 
     /** A forecast value rounded to a whole number in its unit. */
@@ -36,7 +36,7 @@ public class WeatherUtils2 {
     }
 
     public static int roundToInt(Double value) {
-        return (int) Math.round(value);
+        return convertUnit(value);
     }
 
     /** Rainfall in mm to one decimal. */

@@ -11,6 +11,8 @@ import java.util.Properties;
  */
 public class BuildProperties {
 
+    private static BuildProperties instance;
+
     private final Properties properties = new Properties();
 
     private BuildProperties() throws IOException {
@@ -22,9 +24,12 @@ public class BuildProperties {
         }
     }
 
-    /** Throws IOException when the properties can't be read. */
-    public static BuildProperties getInstance() throws IOException {
-        return new BuildProperties();
+    /** Read once; throws IOException while the properties can't be read. */
+    public static synchronized BuildProperties getInstance() throws IOException {
+        if (instance == null) {
+            instance = new BuildProperties();
+        }
+        return instance;
     }
 
     public String getProperty(String name, String defaultValue) {

@@ -2,8 +2,9 @@ package com.calsalin.weather.floatdisplay;
 
 import android.content.Context;
 import android.graphics.Point;
-import android.util.DisplayMetrics;
 import android.view.WindowManager;
+
+import com.calsalin.weather.base.WeatherUtils2;
 
 /**
  * Sizes in pixels: of the window the floating icon moves in, and of the whole screen.
@@ -19,11 +20,11 @@ public class FloatWindowSize {
     }
 
     public static int getScreenWidth(Context context) {
-        return metrics(context).widthPixels;
+        return WeatherUtils2.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return metrics(context).heightPixels;
+        return WeatherUtils2.getScreenHeight(context);
     }
 
     private static Point windowSize(Context context) {
@@ -31,9 +32,5 @@ public class FloatWindowSize {
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay()
                 .getSize(size);
         return size;
-    }
-
-    private static DisplayMetrics metrics(Context context) {
-        return context.getResources().getDisplayMetrics();
     }
 }
