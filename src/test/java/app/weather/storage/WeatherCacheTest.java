@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.calsalin.weather.WeatherServerTestBase;
 import com.calsalin.weather.WeatherTests;
-import com.calsalin.weather.base.AppConfig;
 import com.calsalin.weather.base.DatabaseHelper;
 import com.calsalin.weather.base.WeatherCacheStore;
 import com.calsalin.weather.bean.currentconditions.CurrentCondition;
@@ -19,37 +19,20 @@ import com.calsalin.weather.bean.locations.Location;
 
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class WeatherCacheTest {
+public class WeatherCacheTest extends WeatherServerTestBase {
 
-    private static ReplacementServer server;
     private Context context;
     private WeatherCache cache;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        AppConfig.weatherBaseUrl = server.baseUrl();
-        WeatherTests.resetSingletons(DatabaseHelper.class, WeatherCache.class);
         context = RuntimeEnvironment.getApplication();
         cache = WeatherCache.getInstance(context);
     }
@@ -107,7 +90,7 @@ public class WeatherCacheTest {
         SQLiteDatabase db = DatabaseHelper.getInstance(context).getWritableDatabase();
         await(cb -> cache.fetchLocation("51.5", "0", cb::onResult));
         await(cb -> cache.fetchCurrentConditions("328328", cb::onResult));
-        Forecast forecast = await(cb -> cache.fetchDailyForecast("328328", "5", cb));
+        WeatherTests.<Forecast>await(cb -> cache.fetchDailyForecast("328328", "5", cb));
         long now = System.currentTimeMillis();
 
         WeatherCacheStore.deleteExpiredLocations(db, now - 60000);

@@ -18,23 +18,17 @@ import android.widget.TextView;
 
 import app.weather.storage.WeatherCache;
 
-import com.calsalin.weather.base.AppConfig;
-import com.calsalin.weather.base.DatabaseHelper;
 import com.calsalin.weather.base.SharedPrefsUtils;
-import com.calsalin.weather.bean.currentconditions.CurrentCondition;
 import com.calsalin.weather.bean.forecasts.Forecast;
 import com.calsalin.weather.floatdisplay.FloatHelperManager;
 import com.duapps.ad.base.DuAdNetwork;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
-import java.util.List;
 
 import monitor.AppChangeMonitor;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,29 +36,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DapWeatherActivityTest {
+public class DapWeatherActivityTest extends WeatherServerTestBase {
 
-    private static ReplacementServer server;
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Before
     public void setUp() throws Exception {
-        AppConfig.weatherBaseUrl = server.baseUrl();
-        WeatherTests.resetSingletons(DatabaseHelper.class, WeatherCache.class,
-                FloatHelperManager.class, AppChangeMonitor.class);
+        WeatherTests.resetSingletons(FloatHelperManager.class, AppChangeMonitor.class);
         app = RuntimeEnvironment.getApplication();
         DuAdNetwork.init(app, null);
         SharedPrefsUtils.setLatitude(app, "35.68");
@@ -108,8 +87,8 @@ public class DapWeatherActivityTest {
     public void showsTheCachedWeatherWithoutNetwork() {
         WeatherCache cache = WeatherCache.getInstance(app);
         await(cb -> cache.fetchLocation("35.68", "139.69", cb::onResult));
-        List<CurrentCondition> conditions = await(cb -> cache.fetchCurrentConditions("226396", cb::onResult));
-        Forecast forecast = await(cb -> cache.fetchDailyForecast("226396", "10", cb));
+        await(cb -> cache.fetchCurrentConditions("226396", cb::onResult));
+        WeatherTests.<Forecast>await(cb -> cache.fetchDailyForecast("226396", "10", cb));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(null);
 

@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.weather.storage.WeatherCache;
-
-import com.calsalin.weather.base.AppConfig;
 import com.calsalin.weather.base.DatabaseHelper;
 import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.base.WeatherCacheStore;
@@ -27,39 +24,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
-import replacement.ReplacementServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class DapWeatherTest {
+public class DapWeatherTest extends WeatherServerTestBase {
 
     @Test
     public void initStartsTheServicesRegistersTheReceiverStoresThePidAndFetches() throws Exception {
-        ReplacementServer server = ReplacementServer.start(0);
-        try {
-            AppConfig.weatherBaseUrl = server.baseUrl();
-            WeatherTests.resetSingletons(DatabaseHelper.class, WeatherCache.class, LocationManager2.class);
-            Application app = RuntimeEnvironment.getApplication();
-            SharedPrefsUtils.setLatitude(app, "51.5");
-            SharedPrefsUtils.setLongitude(app, "-0.1");
+        WeatherTests.resetSingletons(LocationManager2.class);
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPrefsUtils.setLatitude(app, "51.5");
+        SharedPrefsUtils.setLongitude(app, "-0.1");
 
-            DapWeather.init(app, 11095);
+        DapWeather.init(app, 11095);
 
-            ShadowApplication shadow = shadowOf(app);
-            Set<String> started = new HashSet<String>();
-            started.add(shadow.getNextStartedService().getComponent().getClassName());
-            started.add(shadow.getNextStartedService().getComponent().getClassName());
-            assertEquals(Set.of(WeatherPushService.class.getName(),
-                    DapWeatherLocationsService.class.getName()), started);
-            assertTrue(shadow.getRegisteredReceivers().stream().anyMatch(wrapper ->
-                    wrapper.broadcastReceiver instanceof HandleBroadCastReciver
-                            && wrapper.intentFilter.hasAction("com.calsalin.weather.broadcast")));
-            assertEquals(11095, SharedPrefsUtils.getPidResult(app));
-            SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
-            WeatherTests.idleUntil(() -> WeatherCacheStore.queryForecast(app, db) != null
-                    && !WeatherCacheStore.queryCurrentConditions(app, db).isEmpty());
-            assertEquals("328328", SharedPrefsUtils.getLocationKey(app));
-        } finally {
-            server.stop();
-        }
+        ShadowApplication shadow = shadowOf(app);
+        Set<String> started = new HashSet<String>();
+        started.add(shadow.getNextStartedService().getComponent().getClassName());
+        started.add(shadow.getNextStartedService().getComponent().getClassName());
+        assertEquals(Set.of(WeatherPushService.class.getName(),
+                DapWeatherLocationsService.class.getName()), started);
+        assertTrue(shadow.getRegisteredReceivers().stream().anyMatch(wrapper ->
+                wrapper.broadcastReceiver instanceof HandleBroadCastReciver
+                        && wrapper.intentFilter.hasAction("com.calsalin.weather.broadcast")));
+        assertEquals(11095, SharedPrefsUtils.getPidResult(app));
+        SQLiteDatabase db = DatabaseHelper.getInstance(app).getReadableDatabase();
+        WeatherTests.idleUntil(() -> WeatherCacheStore.queryForecast(app, db) != null
+                && !WeatherCacheStore.queryCurrentConditions(app, db).isEmpty());
+        assertEquals("328328", SharedPrefsUtils.getLocationKey(app));
     }
 }

@@ -15,11 +15,9 @@ import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
-import app.weather.storage.WeatherCache;
-
 import com.calsalin.weather.R;
+import com.calsalin.weather.WeatherServerTestBase;
 import com.calsalin.weather.WeatherTests;
-import com.calsalin.weather.base.AppConfig;
 import com.calsalin.weather.base.DatabaseHelper;
 import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.base.WeatherCacheStore;
@@ -32,9 +30,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +38,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import replacement.ReplacementServer;
-
 /** The weather SDK's classes are instrumented so that they read the clock the test sets. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.calsalin.weather")
-public class WeatherPushServiceTest {
+public class WeatherPushServiceTest extends WeatherServerTestBase {
 
-    private static ReplacementServer server;
     private Application app;
     private NotificationManager notifications;
     private DapWeatherNotification settings;
@@ -57,21 +50,9 @@ public class WeatherPushServiceTest {
     private Runnable pushCheck;
     private final LocalDate today = LocalDate.now();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ReplacementServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() throws Exception {
-        AppConfig.weatherBaseUrl = server.baseUrl();
-        WeatherTests.resetSingletons(DatabaseHelper.class, WeatherCache.class,
-                WeatherNotifier.class, DapWeatherNotification.class);
+        WeatherTests.resetSingletons(WeatherNotifier.class, DapWeatherNotification.class);
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         SharedPrefsUtils.setLatitude(app, "40.7");
@@ -119,10 +100,10 @@ public class WeatherPushServiceTest {
         assertEquals("0", SharedPrefsUtils.getPushToday(app));
         settings.setClosedNotification(false);
 
-        Notification today = checkAt(0, 7, 45, true);
+        Notification todayPush = checkAt(0, 7, 45, true);
         assertEquals(List.of(1), shown);
-        View view = today.contentView.apply(app, null);
-        assertEquals(R.layout.dap_weather_notification_dark, today.contentView.getLayoutId());
+        View view = todayPush.contentView.apply(app, null);
+        assertEquals(R.layout.dap_weather_notification_dark, todayPush.contentView.getLayoutId());
         assertEquals("New York", text(view, R.id.dap_weather_notification_local_tv));
         assertEquals("Sunny", text(view, R.id.dap_weather_notification_cloudy_tv));
         assertEquals("Today", text(view, R.id.dap_weather_notification_info_tv));
@@ -130,7 +111,7 @@ public class WeatherPushServiceTest {
         assertEquals("4°/-2°", text(view, R.id.dap_weather_notification_temperature_tv));
         assertEquals("0.0mm", text(view, R.id.dap_weather_notification_rain_tv));
         assertTrue(text(view, R.id.dap_weather_notification_date_desc_tv).length() > 0);
-        assertTrue((today.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertTrue((todayPush.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         assertNull(checkAt(0, 11, 0, false));
 
         Notification change = checkAt(0, 13, 30, true);
