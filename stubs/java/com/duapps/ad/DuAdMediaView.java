@@ -10,10 +10,6 @@ import com.facebook.ads.MediaView;
 /** Stand-in for the DU ad SDK's DuAdMediaView: shows a Facebook-served ad's cover image. */
 public class DuAdMediaView extends FrameLayout {
 
-    public DuAdMediaView(Context context) {
-        super(context);
-    }
-
     public DuAdMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

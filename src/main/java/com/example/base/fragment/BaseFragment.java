@@ -30,7 +30,6 @@ public abstract class BaseFragment extends Fragment {
     protected Context context;
     protected AppLogger logger = new AppLogger(getClass().getSimpleName());
     private ControlView controlView;
-    private boolean viewCreated = false;
     private boolean loaded = false;
 
     protected abstract int getLayoutId();
@@ -78,7 +77,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        viewCreated = true;
         if (!isLazyLoad() || getUserVisibleHint()) {
             loadOnce();
         }
@@ -87,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && viewCreated) {
+        if (isVisibleToUser && getView() != null) {
             loadOnce();
         }
     }
@@ -120,12 +118,6 @@ public abstract class BaseFragment extends Fragment {
         } else {
             controlView.setVisibility(View.GONE);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        viewCreated = false;
     }
 
     @Override
