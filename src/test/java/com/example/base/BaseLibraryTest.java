@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duapps.ad.base.DuAdNetwork;
@@ -33,6 +35,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import replacement.AdInventory;
+import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLibraryTest {
@@ -69,7 +74,9 @@ public class BaseLibraryTest {
     }
 
     @Test
-    public void adDialogPagesThroughLoadedAdsAndRegistersClicks() {
+    public void adDialogPagesThroughLoadedAdsAndRegistersClicks() throws Exception {
+        ReplacementServer server = ReplacementServer.start(0);
+        System.setProperty(AdInventory.IMAGE_BASE_URL, server.baseUrl());
         DuAdNetwork.init(activity, "{\"native\":[{\"pid\":\"11095\"}]}");
         final List<String> events = new ArrayList<>();
         NativeAdListener listener = new NativeAdListener() {
@@ -98,6 +105,14 @@ public class BaseLibraryTest {
         assertOnlyVisible(fbPage.findViewById(R.id.native_ad_media), fbPage.findViewById(R.id.native_cover_iv));
         assertEquals("Rain Radar", ((TextView) duPage.findViewById(R.id.native_ad_title)).getText().toString());
         assertOnlyVisible(duPage.findViewById(R.id.native_cover_iv), duPage.findViewById(R.id.native_ad_media));
+        ImageView cover = (ImageView) duPage.findViewById(R.id.native_cover_iv);
+        for (int i = 0; i < 100 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        System.clearProperty(AdInventory.IMAGE_BASE_URL);
+        server.stop();
+        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
 
         fbPage.findViewById(R.id.native_ad_call_to_action).performClick();
         duPage.findViewById(R.id.native_ad_title).performClick();

@@ -142,7 +142,7 @@ public class AdDialog extends Dialog {
             } else if (item.getAdType() == 18) {
                 mediaView.setVisibility(View.GONE);
                 coverIv.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(coverIv, item.getCoverImage());
+                ImageLoader.loadImage(coverIv, item.getImageUrl());
             }
 
             List<View> clickableViews = new ArrayList<View>();

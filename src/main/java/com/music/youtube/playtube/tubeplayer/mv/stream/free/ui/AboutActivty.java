@@ -36,4 +36,13 @@ public class AboutActivty extends BaseActivity {
     @Override
     protected void onFirstResume() {
     }
+
+    /**
+     * About is opened from the launcher, so Up goes back to it.
+     */
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
 }

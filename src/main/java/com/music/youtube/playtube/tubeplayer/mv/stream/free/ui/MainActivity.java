@@ -28,6 +28,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // The launcher is the top screen: no Up arrow.
+        actionBar.setDisplayHomeAsUpEnabled(false);
         ViewPager pager = (ViewPager) findViewById(R.id.main_vp);
         pager.setOffscreenPageLimit(fragments.length);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

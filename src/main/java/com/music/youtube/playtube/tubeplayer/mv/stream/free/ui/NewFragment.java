@@ -202,6 +202,11 @@ public class NewFragment extends BaseFragment {
             @Override
             public void onFailure(Call<SearchResultBean> call, Throwable t) {
                 NewFragment.this.setState(2);
+                // The view may already be unbound when the callback arrives.
+                if (mSmartRefreshLayout != null) {
+                    mSmartRefreshLayout.finishRefresh();
+                    mSmartRefreshLayout.finishLoadmore();
+                }
                 logger.log("getSearch error: " + t.getMessage());
             }
 

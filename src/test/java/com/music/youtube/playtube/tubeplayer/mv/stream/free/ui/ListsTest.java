@@ -3,13 +3,16 @@ package com.music.youtube.playtube.tubeplayer.mv.stream.free.ui;
 import static com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.PrefsHelper;
@@ -31,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URI;
 
 import replacement.ReplacementServer;
 
@@ -85,9 +90,15 @@ public class ListsTest {
         assertEquals("New", pager.getAdapter().getPageTitle(0));
         assertEquals("Popular", pager.getAdapter().getPageTitle(1));
         assertEquals("Favorite", pager.getAdapter().getPageTitle(2));
+        assertNull(((Toolbar) main.findViewById(com.example.base.R.id.layout_title_toolbar)).getNavigationIcon());
         shadowOf(main).clickMenuItem(R.id.action_about);
         AboutActivty about = Robolectric.buildActivity(AboutActivty.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Version 1.0", about.mVersionTv.getText().toString());
+        Toolbar bar = (Toolbar) about.findViewById(com.example.base.R.id.layout_title_toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) bar.getChildAt(i).performClick();
+        }
+        assertTrue(about.isFinishing());
     }
 
     @Test
@@ -109,13 +120,21 @@ public class ListsTest {
     }
 
     @Test
-    public void newListShowsTheErrorStateWithTheServerDown() throws Exception {
+    public void newListShowsTheErrorStateWithTheServerDownAndRetries() throws Exception {
         ReplacementServer down = ReplacementServer.start(0);
         down.stop();
         ApiFactory.host = down.baseUrl();
         main = Robolectric.setupActivity(MainActivity.class);
         View error = root(R.id.fragment_new_rv).findViewById(com.example.base.R.id.error_layout);
         await(error::isShown, 100);
+        ReplacementServer up = ReplacementServer.start(URI.create(down.baseUrl()).getPort());
+        try {
+            error.performClick();
+            list(0, R.id.fragment_new_rv, 5);
+            assertFalse(error.isShown());
+        } finally {
+            up.stop();
+        }
     }
 
     @Test
@@ -134,6 +153,7 @@ public class ListsTest {
         View empty = root(R.id.fragment_favorite_rv).findViewById(com.example.base.R.id.empty_layout);
         RecyclerView list = list(2, R.id.fragment_favorite_rv, 0);
         assertTrue(empty.isShown());
+        assertEquals("Nothing here yet", ((TextView) empty.findViewById(com.example.base.R.id.m_layout_empty_title_tv)).getText().toString());
         VideoBean.items video = ApiFactory.create(VideoApi.class)
                 .getVideoDetail("tid00000002", "YOUR_YOUTUBE_API_KEY").execute().body().getItems().get(0);
         LikedVideos.getInstance().addItem(video);
