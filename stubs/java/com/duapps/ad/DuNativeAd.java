@@ -58,17 +58,17 @@ public class DuNativeAd {
         return cached != null;
     }
 
-    /** Takes the cached ad out as a loaded ad of its own; null when nothing is cached. */
+    /**
+     * Takes the cached ad out as this one's loaded ad, so that views registered here reach it;
+     * null when nothing is cached.
+     */
     public DuNativeAd getCacheAd() {
         if (cached == null) {
             return null;
         }
-        DuNativeAd cacheAd = new DuNativeAd(context, placementId);
-        cacheAd.ad = cached;
-        cacheAd.listener = listener;
-        cacheAd.clickCallback = clickCallback;
+        ad = cached;
         cached = null;
-        return cacheAd;
+        return this;
     }
 
     /** Answers from the cache, or fetches; the listener hears loaded or the error. */

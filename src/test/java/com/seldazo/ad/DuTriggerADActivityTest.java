@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.duapps.ad.AdError;
+import com.duapps.ad.DuAdListener;
+import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.DuAdNetwork;
 import com.duapps.trigger.R;
 import com.facebook.ads.AdChoicesView;
@@ -32,6 +35,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import replacement.AdInventory;
@@ -120,6 +126,12 @@ public class DuTriggerADActivityTest {
     @Test
     public void filledAdShowsItsCardAndCloseFinishes() throws InterruptedException {
         DuTriggerADActivity activity = open(11096).get();
+        List<String> clicked = new ArrayList<>();
+        DuTriggerADActivity.getNativeAd(activity).setMobulaAdListener(new DuAdListener() {
+            public void onError(DuNativeAd ad, AdError error) { }
+            public void onAdLoaded(DuNativeAd ad) { }
+            public void onClick(DuNativeAd ad) { clicked.add(ad.getTitle()); }
+        });
         idle(4700);
         ViewGroup card = (ViewGroup) activity.findViewById(R.id.trigger_ad_card);
         assertEquals(View.VISIBLE, card.getVisibility());
@@ -132,6 +144,12 @@ public class DuTriggerADActivityTest {
         await(() -> showsBitmap(activity.findViewById(R.id.icon)) && showsBitmap(activity.findViewById(R.id.image)));
         View blur = activity.findViewById(R.id.blur_bg);
         await(() -> blur.getBackground() instanceof BitmapDrawable && ((BitmapDrawable) blur.getBackground()).getBitmap() != null);
+        View button = activity.findViewById(R.id.button);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            card.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, button.getLeft() + 1, button.getTop() + 1, 0));
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Arrays.asList("Pocket Chess"), clicked);
         activity.findViewById(R.id.close).performClick();
         assertTrue(activity.isFinishing());
     }
