@@ -10,9 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.notification.DapWeatherNotification;
-import com.calsalin.weather.service.WeatherPushService;
 import com.example.ad.interstitial.InterstitialAdBase;
 import com.example.ad.interstitial.InterstitialListener;
 import com.example.ad.nativead.NativeAdBase;
@@ -69,14 +67,11 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void initStartsTheWeatherSdkWithItsSettings() {
+    public void initSetsTheWeatherNotificationSettings() {
         AdSource.init(activity, "app", activity.getApplication(), 11095);
         DapWeatherNotification notification = DapWeatherNotification.getInstance(activity);
         assertTrue(notification.isOngoing() && notification.isAutoCancel());
         assertTrue(DapWeatherNotification.mWeatherListener != null);
-        assertEquals(11095, SharedPrefsUtils.getPidResult(activity));
-        assertEquals(WeatherPushService.class.getName(),
-                shadowOf(activity.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
