@@ -25,6 +25,7 @@ import com.example.base.bean.CacheBean;
 import com.example.base.prefs.json.JsonPrefs;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,13 +107,12 @@ public class BaseLibraryTest {
         assertEquals("Rain Radar", ((TextView) duPage.findViewById(R.id.native_ad_title)).getText().toString());
         assertOnlyVisible(duPage.findViewById(R.id.native_cover_iv), duPage.findViewById(R.id.native_ad_media));
         ImageView cover = (ImageView) duPage.findViewById(R.id.native_cover_iv);
-        for (int i = 0; i < 100 && !(cover.getDrawable() instanceof BitmapDrawable); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        try {
+            VideoServer.await(() -> cover.getDrawable() instanceof BitmapDrawable);
+        } finally {
+            System.clearProperty(AdInventory.IMAGE_BASE_URL);
+            server.stop();
         }
-        System.clearProperty(AdInventory.IMAGE_BASE_URL);
-        server.stop();
-        assertTrue(cover.getDrawable() instanceof BitmapDrawable);
 
         fbPage.findViewById(R.id.native_ad_call_to_action).performClick();
         duPage.findViewById(R.id.native_ad_title).performClick();
