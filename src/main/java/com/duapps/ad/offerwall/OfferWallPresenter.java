@@ -73,8 +73,8 @@ public class OfferWallPresenter implements Handler.Callback {
         public void onAdLoaded(DuNativeAd ad) {
             nativeAd = ad.getRealSource();
             LogHelper.d(TAG, "offerwall native ad onAdLoaded isLoading : " + loading + ", isDLError : " + adsError + ", getAdSource : " + nativeAd.getAdSource());
-            // The list has already settled, so the ad is offered at once. deliverNativeAd still
-            // allows only one fill.
+            // The list has already settled or timed out, so the ad is offered at once.
+            // deliverNativeAd still allows only one fill.
             if (!loading) {
                 deliverNativeAd(nativeAd);
             } else {
@@ -293,6 +293,7 @@ public class OfferWallPresenter implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (msg.what == MSG_TYPE_POLL_TIME_OUT) {
+            loading = false;
             reportError(2);
             LogHelper.d(TAG, "Poll data timeout.");
         } else if (msg.what == MSG_TYPE_POLL_NO_CONNECTIVITY) {

@@ -105,6 +105,9 @@ public class OfferWallPresenterTest {
         unanswered.load();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of("loading", "loading", "error 2"), take());
+        unanswered.loadAds(1);
+        answer();
+        assertEquals(List.of("loading", "ads 20", "loaded"), take());
         unanswered.destroy();
 
         new OfferWallPresenter(20002, 1, view, context).load();
