@@ -288,6 +288,7 @@ public class OfferWallPresenter implements Handler.Callback {
         }
 
         handler.removeMessages(MSG_TYPE_POLL_TIME_OUT);
+        handler.removeMessages(MSG_TYPE_POLL_NO_CONNECTIVITY);
     }
 
     @Override
