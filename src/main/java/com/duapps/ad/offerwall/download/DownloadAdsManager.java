@@ -190,7 +190,9 @@ public class DownloadAdsManager {
     public void loadAds(int requestType) {
         responded = false;
         // Old ads are dropped before the request; each request asks for 20.
-        ads.clear();
+        synchronized (ads) {
+            ads.clear();
+        }
         AdRequestManager.getInstance(context.getApplicationContext()).requestAds(placementId, requestType, requestCallback, 20);
     }
 
@@ -241,7 +243,9 @@ public class DownloadAdsManager {
     public void release() {
         // With the callback null, runnables already posted become no-ops.
         callback = null;
-        ads.clear();
+        synchronized (ads) {
+            ads.clear();
+        }
         unregisterReceiver();
     }
 }
