@@ -37,6 +37,7 @@ public class DownloadAdsManager {
     private AdsListener callback;
     private boolean responded;
     private boolean loading;
+    private int count;
 
     RequestCallback<AdModel> requestCallback = new RequestCallback<AdModel>() {
         @Override
@@ -149,6 +150,7 @@ public class DownloadAdsManager {
         this.placementId = placementId;
         this.context = context;
         this.callback = callback;
+        this.count = count;
         this.mainHandler = new Handler(Looper.getMainLooper());
         registerReceiver();
     }
@@ -189,11 +191,11 @@ public class DownloadAdsManager {
 
     public void loadAds(int requestType) {
         responded = false;
-        // Old ads are dropped before the request; each request asks for 20.
+        // Old ads are dropped before the request; each request asks for count ads.
         synchronized (ads) {
             ads.clear();
         }
-        AdRequestManager.getInstance(context.getApplicationContext()).requestAds(placementId, requestType, requestCallback, 20);
+        AdRequestManager.getInstance(context.getApplicationContext()).requestAds(placementId, requestType, requestCallback, count);
     }
 
     public boolean isLoading() {
