@@ -77,6 +77,7 @@ public class AdProvider {
     private List<LoadListener> listeners = new ArrayList<>();
     private BoundedQueue<NativeAdBase> loadedAds;
     private int loadedCount = 0;
+    private int generation = 0;
 
     /**
      * Copies the queue in index order into a new list; a null queue gives an empty list.
@@ -93,9 +94,11 @@ public class AdProvider {
 
     public void loadNativeAds(Context context, final String[] placementIds, final LoadListener listener) {
         // Runs whenever ads are enabled; when they are off, only the first call runs. Each run
-        // starts a fresh queue sized to the placement count.
+        // starts a fresh queue sized to the placement count; callbacks of an earlier run are then
+        // ignored.
         if (AdSource.adsEnabled || !initialized) {
             initialized = true;
+            final int loadGeneration = ++generation;
             loadedAds = new BoundedQueue<>(placementIds.length);
             loadedAds.clear();
             loadedCount = 0;
@@ -112,6 +115,9 @@ public class AdProvider {
                     wrapper.setListener(new NativeAdListener() {
                         @Override
                         public void onAdLoaded(NativeAdBase nativeAd) {
+                            if (loadGeneration != generation) {
+                                return;
+                            }
                             // Successes and failures both count toward completion. Example: with 3
                             // placements, 2 loaded and 1 failed, onLoadComplete gets 2 ads after
                             // the third callback.
@@ -149,6 +155,9 @@ public class AdProvider {
 
                         @Override
                         public void onAdFailed(NativeAdBase nativeAd, Object error) {
+                            if (loadGeneration != generation) {
+                                return;
+                            }
                             loadedCount++;
                             if (loadedCount == placementIds.length) {
                                 // onLoadFailed fires only when every placement failed.
@@ -186,8 +195,11 @@ public class AdProvider {
 
     public void reset() {
         this.listeners.clear();
-        // Clearing keeps the queue's capacity for the current placements.
-        this.loadedAds.clear();
+        // Clearing keeps the queue's capacity for the current placements; before any load there
+        // is no queue to clear.
+        if (this.loadedAds != null) {
+            this.loadedAds.clear();
+        }
     }
 
     public List<NativeAdBase> getLoadedAds() {

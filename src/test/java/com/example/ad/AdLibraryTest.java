@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,6 +99,20 @@ public class AdLibraryTest {
         assertNull(du.getChoicesView());
         assertEquals(18, du.getAdType());
         provider.reset();
+    }
+
+    @Test
+    public void nativeAdsResetBeforeAnyLoadAndReloadWhileLoading() throws Exception {
+        Constructor<AdProvider> fresh = AdProvider.class.getDeclaredConstructor();
+        fresh.setAccessible(true);
+        fresh.newInstance().reset();
+
+        AdSource.init(activity, "app", activity.getApplication(), 0);
+        AdSource.adSource = 1;
+        provider.loadNativeAds(activity, new String[] {"fb_native_1", "fb_native_2"}, recorder("old"));
+        assertEquals(Arrays.asList("caller first [Trail Runner]", "caller complete [Trail Runner]"),
+                load(1, "fb_native_2"));
+        assertEquals(Arrays.asList("Trail Runner"), titles(provider.getLoadedAds()));
     }
 
     @Test
