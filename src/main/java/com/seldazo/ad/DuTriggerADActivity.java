@@ -569,7 +569,6 @@ public class DuTriggerADActivity extends Activity{
             // Stars start in three staggered groups by index mod 3, at 0, 200 and 400 ms.
             closeAnim.setStartDelay((i % 3) * 200);
             closeAnim.setDuration(600);
-            closeAnim.setRepeatCount(ValueAnimator.INFINITE);
             ObjectAnimator openAnim = ObjectAnimator.ofFloat(mStarViews[i], View.ALPHA, 0.6f, 1f);
             openAnim.setDuration(600);
             openAnim.setRepeatCount(ValueAnimator.INFINITE);
