@@ -68,12 +68,12 @@ public class DiskCache {
                 out.close();
                 inputStream = file != null ? new FileInputStream(file) : null;
                 if (inputStream != null) {
-                    // A file that reads back with no bytes is deleted, though true is still
-                    // returned.
+                    // A file that reads back with no bytes is deleted, and false is returned.
                     if (inputStream.available() == 0) {
                         if (file.exists()) {
                             file.delete();
                         }
+                        return false;
                     }
                 }
                 if (lastModified > 0) {
