@@ -35,7 +35,7 @@ public class ImageLoader {
     public final static String storageDir = Environment
         .getExternalStorageDirectory().getPath() + "/duapps/";
     public static final String imageDir = storageDir + "img_download/";
-    private static ImageLoader instance = null;
+    private static volatile ImageLoader instance = null;
     /**
      * Access-ordered LRU of at most 10 bitmaps; the eldest entry is demoted to the soft cache, not
      * lost, and the GC may later clear it there.

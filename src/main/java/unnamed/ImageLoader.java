@@ -37,7 +37,7 @@ public class ImageLoader {
 
     public final static String imageDir = rootDir + "img_download/";
 
-    private static ImageLoader instance = null;
+    private static volatile ImageLoader instance = null;
 
     /**
      * An access-ordered map holding at most a few bitmaps; entries pushed out are kept in the soft
