@@ -400,6 +400,11 @@ public class ImageLoader {
         protected void onPostExecute(Object result) {
             deliverBitmap((Bitmap) result);
         }
+
+        @Override
+        protected void onCancelled(Object result) {
+            deliverBitmap(null);
+        }
     }
 
     public static class FullySkippingInputStream extends FilterInputStream {

@@ -87,4 +87,9 @@ class DownloadTask extends AsyncTask {
 
         deliverBitmap((android.graphics.Bitmap) bitmap);
     }
+
+    @Override
+    protected void onCancelled(Object bitmap) {
+        deliverBitmap(null);
+    }
 }
