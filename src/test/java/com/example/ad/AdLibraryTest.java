@@ -127,7 +127,7 @@ public class AdLibraryTest {
     }
 
     @Test
-    public void interstitialsLoadAndShowAfterTheLoadingDialog() {
+    public void interstitialsLoadAndShowAfterTheLoadingDialog() throws Exception {
         AdSource.init(activity, "app", activity.getApplication(), 0);
         InterstitialListener listener = new InterstitialListener() {
             public void onAdLoaded(InterstitialAdBase ad) { calls.add("loaded"); }
@@ -154,6 +154,11 @@ public class AdLibraryTest {
         provider.createInterstitial(activity, 2, "unlisted", listener);
         idle();
         assertEquals(Arrays.asList("failed 3"), calls);
+        calls.clear();
+        Thread worker = new Thread(provider.createInterstitial(activity, 1, "fb_interstitial", listener)::showLoadingDialog);
+        worker.start();
+        worker.join();
+        assertTrue(calls.size() == 1 && calls.get(0).startsWith("failed java.lang.RuntimeException"));
 
         AdSource.adsEnabled = false;
         assertNull(provider.createInterstitial(activity, 1, "fb_interstitial", listener));

@@ -72,6 +72,9 @@ public abstract class InterstitialAdBase{
                 }
             }, 1000);
         } catch (Throwable athrow) {
+            if (listener != null) {
+                listener.onAdFailed(this, athrow);
+            }
         }
     }
 

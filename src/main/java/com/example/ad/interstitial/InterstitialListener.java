@@ -6,7 +6,8 @@ package com.example.ad.interstitial;
 public interface InterstitialListener {
     void onAdLoaded(InterstitialAdBase ad);
     /**
-     * error is an Integer code or a network AdError object.
+     * error is an Integer code, a network AdError object, or the Throwable that kept the loading
+     * dialog from showing.
      */
     void onAdFailed(InterstitialAdBase ad, Object error);
     void onAdShown(InterstitialAdBase ad);
