@@ -131,13 +131,15 @@ public class DapWeatherActivity extends Activity implements
 
 				@Override
 				public void run() {
-					// Earlier wrapper views are emptied first so adLayout can be re-parented after
-					// a reload.
+					// Earlier wrapper views are emptied and adLayout put back in their place, so it
+					// can be re-parented after a reload.
 					if (appInstallAdView != null) {
 						appInstallAdView.removeAllViews();
+						replaceView(appInstallAdView, adLayout);
 					}
 					if (contentAdView != null) {
 						contentAdView.removeAllViews();
+						replaceView(contentAdView, adLayout);
 					}
 
 					adLayout.setVisibility(View.VISIBLE);
@@ -167,6 +169,7 @@ public class DapWeatherActivity extends Activity implements
 						appInstallAdView.setImageView(adCardImage);
 
 						appInstallAdView.setCallToActionView(adButtonText);
+						replaceView(adLayout, appInstallAdView);
 						appInstallAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(
 										FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -188,6 +191,7 @@ public class DapWeatherActivity extends Activity implements
 						contentAdView.setLogoView(adIconView);
 						contentAdView.setBodyView(adDescText);
 						contentAdView.setCallToActionView(adButtonText);
+						replaceView(adLayout, contentAdView);
 						contentAdView.addView(adLayout,
 								new FrameLayout.LayoutParams(
 										FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -307,7 +311,9 @@ public class DapWeatherActivity extends Activity implements
 			layoutParams.topMargin = WeatherUtils2.dpToPx(this, 18.0f);
 			layoutParams.leftMargin = WeatherUtils2.dpToPx(this, 10.0f);
 			layoutParams.rightMargin = WeatherUtils2.dpToPx(this, 10.0f);
-			adLayout.setLayoutParams(layoutParams);
+			// A card wrapped for an app-install or content ad takes them on its wrapper.
+			(adLayout.getParent() instanceof FrameLayout ? (View) adLayout.getParent() : adLayout)
+					.setLayoutParams(layoutParams);
 			marginLayout.setVisibility(View.VISIBLE);
 		} else {
 			marginLayout.setVisibility(View.GONE);
@@ -345,6 +351,16 @@ public class DapWeatherActivity extends Activity implements
 		}
 		loadingDialog.setLoadingText(message);
 		loadingDialog.show();
+	}
+
+	/** Puts replacement where current sits in the layout, with current's layout params. */
+	private void replaceView(View current, View replacement) {
+		ViewGroup parent = (ViewGroup) current.getParent();
+		if (parent != null) {
+			int index = parent.indexOfChild(current);
+			parent.removeView(current);
+			parent.addView(replacement, index, current.getLayoutParams());
+		}
 	}
 
 	private void initFloatSearchWindow() {

@@ -22,6 +22,8 @@ import com.calsalin.weather.base.SharedPrefsUtils;
 import com.calsalin.weather.bean.forecasts.Forecast;
 import com.calsalin.weather.floatdisplay.FloatHelperManager;
 import com.duapps.ad.base.DuAdNetwork;
+import com.google.android.gms.ads.formats.NativeAppInstallAdView;
+import com.google.android.gms.ads.formats.NativeContentAdView;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +121,30 @@ public class DapWeatherActivityTest extends WeatherServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE,
                 activity.findViewById(R.id.dap_weather_layout_weather_ad).getVisibility());
+    }
+
+    /** A screen over 1074 px wide, where the card takes margins once the weather shows. */
+    @Test
+    @Config(qualifiers = "w360dp-xxhdpi")
+    public void installAndContentAdsWrapTheCardWhereItSat() {
+        DuAdNetwork.init(app, "{}");
+        for (int pid : new int[]{11098, 11099}) {
+            SharedPrefsUtils.setPidResult(app, pid);
+            DapWeatherActivity activity = Robolectric.setupActivity(DapWeatherActivity.class);
+            View city = activity.findViewById(R.id.dap_weather_layout_city_tv);
+            WeatherTests.idleUntil(() -> city.getVisibility() == View.VISIBLE);
+            View card = activity.findViewById(R.id.dap_weather_layout_weather_ad);
+            View wrapper = (View) card.getParent();
+            assertEquals(pid == 11098 ? NativeAppInstallAdView.class : NativeContentAdView.class,
+                    wrapper.getClass());
+            ViewGroup page = (ViewGroup) wrapper.getParent();
+            assertEquals(page.indexOfChild(activity.findViewById(R.id.dap_weather_layout_margin_ll)) + 1,
+                    page.indexOfChild(wrapper));
+            assertTrue(card.isShown());
+            activity.onNewIntent(new Intent().putExtra(DapWeatherActivity.jumpExtraKey, "1"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(wrapper, card.getParent());
+            assertTrue(card.isShown());
+        }
     }
 }
