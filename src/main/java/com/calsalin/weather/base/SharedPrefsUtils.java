@@ -11,6 +11,8 @@ import com.duapps.ad.internal.utils.WeatherUtils;
 
 import config.RefreshIntervalConfig;
 
+import java.util.Locale;
+
 /**
  * Wraps one private preferences file, "_weather_prefs", so every key here shares that file;
  * renaming PREF_NAME orphans all stored values.
@@ -126,9 +128,7 @@ public class SharedPrefsUtils {
         if (!TextUtils.isEmpty(latitude)) {// 存入精简的经纬度
             try {
                 double b = Double.parseDouble(latitude);
-                // String.format uses the default locale, so on locales with a comma decimal
-                // separator the stored text may not parse back with Double.parseDouble.
-                latitude = String.format("%.3f", b);
+                latitude = String.format(Locale.US, "%.3f", b);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -140,7 +140,7 @@ public class SharedPrefsUtils {
         if (!TextUtils.isEmpty(longitude)) {
             try {
                 double b = Double.parseDouble(longitude);
-                longitude = String.format("%.3f", b);
+                longitude = String.format(Locale.US, "%.3f", b);
             } catch (Exception e) {
                 e.printStackTrace();
             }

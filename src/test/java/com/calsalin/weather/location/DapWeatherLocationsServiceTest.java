@@ -12,6 +12,8 @@ import android.os.Looper;
 
 import com.calsalin.weather.base.SharedPrefsUtils;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,5 +43,16 @@ public class DapWeatherLocationsServiceTest {
         assertEquals(40.71278, LocationData.getInstance().latitude, 0);
         service.destroy();
         assertTrue(DapWeatherLocationsService.isDestory);
+    }
+
+    @Test
+    public void storesTheLocationWithADotWhereTheLocaleWritesACommaDecimal() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            storesTheLocationTheDeviceReports();
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
