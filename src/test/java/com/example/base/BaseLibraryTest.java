@@ -129,6 +129,24 @@ public class BaseLibraryTest {
     }
 
     @Test
+    public void adDialogShowsRegisteredPagesAfterCyclingPastSevenAds() {
+        List<NativeAdBase> ads = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            ads.add(new FacebookNativeAdWrapper(activity, "fb_native_1"));
+            ads.get(i).load();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        AdDialog dialog = new AdDialog(activity);
+        dialog.setItems(ads);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(17));
+        assertEquals(0, dialog.viewPager.getCurrentItem());
+        for (int i = 0; i < dialog.viewPager.getChildCount(); i++) {
+            assertTrue(dialog.viewPager.getChildAt(i).findViewById(R.id.native_ad_call_to_action).hasOnClickListeners());
+        }
+    }
+
+    @Test
     public void rightTinyAdViewClosesOnItsCloseIcon() {
         RightTinyAdView view = new RightTinyAdView(activity);
         view.findViewById(R.id.tiny_ad_close_iv).performClick();

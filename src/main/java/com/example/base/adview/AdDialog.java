@@ -90,8 +90,7 @@ public class AdDialog extends Dialog {
 
     class AdPagerAdapter extends PagerAdapter {
         /**
-         * Views are appended in the order they are created. views.get(position) assumes each
-         * position is created exactly once and in increasing order.
+         * The page views currently alive, in the order they were created.
          */
         private List<View> views = new ArrayList<View>();
         private List<NativeAdBase> items = new ArrayList<>();
@@ -104,7 +103,8 @@ public class AdDialog extends Dialog {
         public void destroyItem(ViewGroup container, int position, Object object) {
             // Ad interaction tracking is detached before the page view is removed.
             items.get(position).unregister();
-            container.removeView(views.get(position));
+            container.removeView((View) object);
+            views.remove(object);
         }
 
         @Override
@@ -158,8 +158,8 @@ public class AdDialog extends Dialog {
             item.registerView(view, clickableViews);
             views.add(view);
 
-            container.addView(views.get(position));
-            return views.get(position);
+            container.addView(view);
+            return view;
         }
 
         @Override
