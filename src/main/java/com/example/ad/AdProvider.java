@@ -124,12 +124,13 @@ public class AdProvider {
                             loadedCount++;
                             loadedAds.add(nativeAd);
                             // The caller is told as soon as the first ad arrives; registered
-                            // listeners get that first ad through onLoadComplete.
+                            // listeners get that first ad through onLoadComplete, unless this is
+                            // also the last callback, which tells them below.
                             if (loadedAds.size() == 1) {
                                 if (listener != null) {
                                     listener.onFirstLoaded(toList(loadedAds));
                                 }
-                                for (int i = 0; i < listeners.size(); i++) {
+                                for (int i = 0; loadedCount < placementIds.length && i < listeners.size(); i++) {
                                     listeners.get(i).onLoadComplete(toList(loadedAds));
                                 }
                             }
