@@ -91,6 +91,10 @@ public class ExpressionValidator {
 
             if (!isDigit(com)) {
                 if (com == '-' || com == '+' || com == '*' || com == '/') {
+                    // An operator needs a digit or '(' after it, so "1+=" and "(2*)" are rejected.
+                    if (!isDigit(expressionString.charAt(i + 1)) && expressionString.charAt(i + 1) != '(') {
+                        return false;
+                    }
                     // A '-' right after '(' is allowed as a negative sign; normalizeExpression
                     // later turns it into "0-".
                     if (com == '-' && expressionString.charAt(i - 1) == '(') {
@@ -100,9 +104,21 @@ public class ExpressionValidator {
                         return false;
                     }
                 }
+                // Empty parentheses hold no value.
+                if (com == ')' && expressionString.charAt(i - 1) == '(') {
+                    return false;
+                }
                 if (com == '.') {
                     // A '.' needs digits on both sides, so "1." and ".5" are rejected.
                     if (!isDigit(expressionString.charAt(i - 1)) || !isDigit(expressionString.charAt(i + 1))) {
+                        return false;
+                    }
+                    // A number takes one '.', so "1.2.3" is rejected.
+                    int start = i - 1;
+                    while (start > 0 && isDigit(expressionString.charAt(start))) {
+                        start--;
+                    }
+                    if (expressionString.charAt(start) == '.') {
                         return false;
                     }
                 }

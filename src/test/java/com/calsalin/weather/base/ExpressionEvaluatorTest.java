@@ -23,8 +23,8 @@ public class ExpressionEvaluatorTest {
 
     @Test
     public void rejectsInvalidInput() {
-        for (String invalid : new String[]{"", "2+3", "-3+1=", "(2+3=", "2+*3=", "1.=", "1+=", "a+1="}) {
-            if (!invalid.isEmpty() && invalid.endsWith("=") && !invalid.equals("1+=")) {
+        for (String invalid : new String[]{"", "2+3", "-3+1=", "(2+3=", "2+*3=", "1.=", "1+=", "a+1=", "()=", "1.2.3="}) {
+            if (!invalid.isEmpty() && invalid.endsWith("=")) {
                 assertFalse(invalid, ExpressionValidator.isValidExpression(invalid));
             }
             try {
