@@ -140,7 +140,7 @@ public class WeatherPushService extends Service {
 
 					// 20.3 means 20:30, the start of the next-day window, which runs through
 					// 23:00.
-					if (needTime >= 20.3) {
+					if (needTime >= 20.3f) {
 
 						WeatherLogger.logDebug(
 								TAG,
@@ -173,7 +173,7 @@ public class WeatherPushService extends Service {
 					// >= 12 branch above admits 12:xx, which this check excludes.
 					if (SharedPrefsUtils
 							.isPushElevatingTemperature(getApplicationContext())
-							&& needTime >= 13 && needTime < 20.3
+							&& needTime >= 13 && needTime < 20.3f
 							&& "0".equals(SharedPrefsUtils
 									.getPushLift(getApplicationContext()))) {
 
@@ -228,7 +228,7 @@ public class WeatherPushService extends Service {
 	}
 
 	private void initSqlite() {
-		if (mWeatherDataSQLite == null) {
+		if (mReadableDatabase == null) {
 			try {
 				mWeatherDataSQLite = DatabaseHelper
 						.getInstance(getApplicationContext());
