@@ -7,7 +7,7 @@ import com.calsalin.weather.location.LocationManager2;
 import com.calsalin.weather.notification.DapWeatherNotification;
 
 public class DapWeather {
-	private static DapWeather instance;
+	private static volatile DapWeather instance;
 	private Application application;
 
 	DapWeather(Application application) {
