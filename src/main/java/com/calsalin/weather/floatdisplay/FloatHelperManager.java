@@ -415,6 +415,9 @@ public class FloatHelperManager implements AppChangeMonitor.AppChangeListener {
                             SharedPrefsUtils.setFloatX(context, targetX);
                             SharedPrefsUtils.setFloatY(context, floatLayoutParams.y);
                             animateIconTo(currentX, targetX);
+                        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                            // A press the system cancelled is no tap; the icon dims again.
+                            scheduleFadeOut();
                         } else {
                             expandToApp();
                         }
