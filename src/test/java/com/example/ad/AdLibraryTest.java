@@ -108,11 +108,11 @@ public class AdLibraryTest {
         fresh.newInstance().reset();
 
         AdSource.init(activity, "app", activity.getApplication(), 0);
-        AdSource.adSource = 1;
-        provider.loadNativeAds(activity, new String[] {"fb_native_1", "fb_native_2"}, recorder("old"));
-        assertEquals(Arrays.asList("caller first [Trail Runner]", "caller complete [Trail Runner]"),
-                load(1, "fb_native_2"));
-        assertEquals(Arrays.asList("Trail Runner"), titles(provider.getLoadedAds()));
+        AdSource.adSource = 3;
+        provider.loadNativeAds(activity, new String[] {"11095", "11096"}, recorder("old"));
+        assertEquals(Arrays.asList("caller first [Pocket Chess]", "caller complete [Pocket Chess]"),
+                load(3, "11096"));
+        assertEquals(Arrays.asList("Pocket Chess"), titles(provider.getLoadedAds()));
     }
 
     @Test
