@@ -613,7 +613,9 @@ public class DapWeatherActivity extends Activity implements
 	}
 
 	private void startLoadingAnimation() {
-		// One full turn every 3000 ms, repeated until stopLoadingAnimation ends it.
+		// One full turn every 3000 ms, repeated until stopLoadingAnimation ends it; an earlier
+		// one still turning is ended first.
+		stopLoadingAnimation();
 		loadingAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0f,
 				360f);
 		loadingAnimator.setDuration(3000);
@@ -768,6 +770,10 @@ public class DapWeatherActivity extends Activity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		stopLoadingAnimation();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
+		}
 		WeatherLogger.logDebug(TAG, "isfloatSearchWindowShow:"
 				+ isfloatSearchWindowShow);
 		FloatDisplayController.setFloatSerachWindowIsShow(
