@@ -12,18 +12,26 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.example.ad.nativead.DuNativeAdWrapper;
+import com.example.ad.nativead.FacebookNativeAdWrapper;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.PrefsHelper;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.R;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.VideoServer;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.ApiFactory;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.api.VideoApi;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.SearchADBean;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.SearchItem;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.VideoADBean;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.bean.VideoBean;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.likes.LikedVideos;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.player.VideoPlayerActivity;
 import com.music.youtube.playtube.tubeplayer.mv.stream.free.pop.PlayerService;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.ui.adapter.SearchAdapter;
+import com.music.youtube.playtube.tubeplayer.mv.stream.free.ui.adapter.VideoAdapter;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -36,6 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import replacement.ReplacementServer;
 
@@ -183,6 +193,26 @@ public class ListsTest {
         for (int[] page : lists) {
             RecyclerView list = list(page[0], page[1], 1);
             assertTrue(list.findViewHolderForAdapterPosition(0).getClass().getSimpleName().equals("VideoSmallHolder"));
+        }
+    }
+
+    @Test
+    public void coverAdRowsDropAnEarlierMediaAdsChoices() {
+        VideoADBean media = new VideoADBean(), cover = new VideoADBean();
+        SearchADBean searchMedia = new SearchADBean(), searchCover = new SearchADBean();
+        media.nativeAd = searchMedia.nativeAd = new FacebookNativeAdWrapper(main, "fb_native_1");
+        cover.nativeAd = searchCover.nativeAd = new DuNativeAdWrapper(main, "11096");
+        ViewGroup parent = (ViewGroup) main.findViewById(R.id.fragment_new_rv);
+        for (int mode = 0; mode < 2; mode++) {
+            PrefsHelper.count = mode;
+            SearchAdapter search = new SearchAdapter(main, new ArrayList<SearchItem>(Arrays.asList(searchMedia, searchCover)), null);
+            search.setViewMode(mode);
+            for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[] {new VideoAdapter(main, Arrays.<VideoBean.items>asList(media, cover), null), search}) {
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, PrefsHelper.ItemType.ITEM_AD.ordinal());
+                adapter.onBindViewHolder(holder, 0);
+                adapter.onBindViewHolder(holder, 1);
+                assertEquals(0, ((ViewGroup) holder.itemView.findViewById(R.id.ad_choices_container)).getChildCount());
+            }
         }
     }
 }

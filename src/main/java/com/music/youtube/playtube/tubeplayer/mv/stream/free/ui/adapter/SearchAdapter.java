@@ -131,6 +131,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (searchADBean.nativeAd.getAdType() == 18) {
                 itemHolder.nativeAdMedia.setVisibility(View.GONE);
                 itemHolder.nativeCoverIv.setVisibility(View.VISIBLE);
+                itemHolder.adChoicesContainer.removeAllViews();
                 ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getImageUrl());
 
                 list.add(itemHolder.nativeCoverIv);
@@ -189,6 +190,7 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else if (searchADBean.nativeAd.getAdType() == 18) {
                 itemHolder.nativeAdMedia.setVisibility(View.GONE);
                 itemHolder.nativeCoverIv.setVisibility(View.VISIBLE);
+                itemHolder.adChoicesContainer.removeAllViews();
                 ImageLoader.loadCover(itemHolder.nativeCoverIv, searchADBean.nativeAd.getImageUrl());
 
                 list.add(itemHolder.nativeCoverIv);

@@ -138,6 +138,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (it.nativeAd.getAdType() == 18) {
                 hd.nativeAdMedia.setVisibility(View.GONE);
                 hd.nativeCoverIv.setVisibility(View.VISIBLE);
+                hd.adChoicesContainer.removeAllViews();
                 ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getImageUrl());
                 // With a cover image, the cover and the whole row are clickable. With a media
                 // view, only the media view is added before the title and button.
@@ -203,6 +204,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } else if (it.nativeAd.getAdType() == 18) {
                 hd.nativeAdMedia.setVisibility(View.GONE);
                 hd.nativeCoverIv.setVisibility(View.VISIBLE);
+                hd.adChoicesContainer.removeAllViews();
                 ImageLoader.displayImage(hd.nativeCoverIv, it.nativeAd.getImageUrl());
                 clickableViews.add(hd.nativeCoverIv);
                 clickableViews.add(hd.itemView);
