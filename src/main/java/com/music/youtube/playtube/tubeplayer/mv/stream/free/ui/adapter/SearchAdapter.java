@@ -73,10 +73,12 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             final VideoBigHolder itemHolder = (VideoBigHolder) holder;
             final SearchItem item = items.get(position);
 
-            // With no thumbnails the image view is not touched, so a recycled row keeps whatever
-            // it showed before.
+            // With no thumbnails the image is cleared, so a recycled row does not keep what it
+            // showed before.
             if (item.getVideo().getSnippet().getThumbnails() != null) {
                 ImageLoader.loadImage(itemHolder.mThumbnailIv, item.getVideo().getSnippet().getThumbnails().getMedium().getUrl());
+            } else {
+                itemHolder.mThumbnailIv.setImageDrawable(null);
             }
 
             // Big rows use white text and small rows use dark text. The colour is set on every
@@ -150,6 +152,8 @@ public class SearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (item.getVideo().getSnippet().getThumbnails() != null) {
                 ImageLoader.loadImage(itemHolder.mThumbnailIv, item.getVideo().getSnippet().getThumbnails().getMedium().getUrl());
+            } else {
+                itemHolder.mThumbnailIv.setImageDrawable(null);
             }
 
             itemHolder.mTitleTv.setTextColor(context.getResources().getColor(R.color.text_dark));

@@ -84,6 +84,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // The thumbnail is loaded only when a thumbnails object exists.
             if (it.getSnippet().getThumbnails() != null) {
                 ImageLoader.displayImage(hd.mThumbnailIv, it.getSnippet().getThumbnails().getMedium().getUrl());
+            } else {
+                hd.mThumbnailIv.setImageDrawable(null);
             }
             // Big rows always use white text, and the colours are set again on every bind.
             hd.mTitleTv.setTextColor(context.getResources().getColor(R.color.white));
@@ -158,6 +160,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             VideoBean.items it = items.get(position);
             if (it.getSnippet().getThumbnails() != null) {
                 ImageLoader.displayImage(hd.mThumbnailIv, it.getSnippet().getThumbnails().getMedium().getUrl());
+            } else {
+                hd.mThumbnailIv.setImageDrawable(null);
             }
             // Small rows use dark text colours, reset on each bind as in the big branch.
             hd.mTitleTv.setTextColor(context.getResources().getColor(R.color.text_dark));
