@@ -212,7 +212,7 @@ public class NewFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<SearchResultBean> call, Response<SearchResultBean> response) {
-                // The list state is set even for an unsuccessful HTTP response.
+                // An unsuccessful HTTP response shows the error state below.
                 NewFragment.this.setState(0);
                 if (response.isSuccessful()) {
                     // A page fetched with the first-page token replaces the results instead of
@@ -221,8 +221,13 @@ public class NewFragment extends BaseFragment {
                         searchResults.clear();
                     }
                     nextPageToken = response.body().getNextPageToken();
-                    mSmartRefreshLayout.finishRefresh();
-                    mSmartRefreshLayout.finishLoadmore();
+                    // The view may already be unbound when the callback arrives.
+                    if (mSmartRefreshLayout != null) {
+                        // The last page has no next token, so no more is loaded until a refresh.
+                        mSmartRefreshLayout.setEnableLoadmore(!TextUtils.isEmpty(nextPageToken));
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadmore();
+                    }
 
                     final List<SearchItemBean> items = response.body().getItems();
                     if (items.size() == 0) {
@@ -285,6 +290,11 @@ public class NewFragment extends BaseFragment {
                     }
 
                 } else {
+                    NewFragment.this.setState(2);
+                    if (mSmartRefreshLayout != null) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadmore();
+                    }
                     logger.log("getSearch response error: " + response.code());
                 }
             }

@@ -216,9 +216,19 @@ public class PopularFragment extends BaseFragment {
                     // The token is read after the list is built, so the check above saw the token
                     // that made this request.
                     nextPageToken = response.body().getNextPageToken();
-                    mSmartRefreshLayout.finishRefresh();
-                    mSmartRefreshLayout.finishLoadmore();
+                    // The view may already be unbound when the callback arrives.
+                    if (mSmartRefreshLayout != null) {
+                        // The last page has no next token, so no more is loaded until a refresh.
+                        mSmartRefreshLayout.setEnableLoadmore(!TextUtils.isEmpty(nextPageToken));
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadmore();
+                    }
                 } else {
+                    PopularFragment.this.setState(2);
+                    if (mSmartRefreshLayout != null) {
+                        mSmartRefreshLayout.finishRefresh();
+                        mSmartRefreshLayout.finishLoadmore();
+                    }
                     logger.log("getPopularVideo error: " + response.code());
                 }
             }

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URI;
@@ -79,6 +80,14 @@ public class ListsTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         return list;
+    }
+
+    /** Scrolls to the end of the last page: no more loads, so the rows stay. */
+    private static void staysAtTheEnd(RecyclerView list, int rows) throws Exception {
+        list.scrollBy(0, 10000);
+        int[] steps = {0};
+        await(() -> list.getAdapter().getItemCount() != rows || ++steps[0] > 20, 100);
+        assertEquals(rows, list.getAdapter().getItemCount());
     }
 
     private static String text(RecyclerView list, int row, int id) {
@@ -125,8 +134,13 @@ public class ListsTest {
         assertEquals("lum00000001", tapAndGetPlayedId(list, 0));
         list.scrollBy(0, 10000);
         await(() -> list.getAdapter().getItemCount() == 13, 100);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 15, 100);
+        staysAtTheEnd(list, 15);
         ((SmartRefreshLayout) main.findViewById(R.id.fragment_new_srl)).autoRefresh();
         await(() -> list.getAdapter().getItemCount() == 6, 100);
+        list.scrollBy(0, 10000);
+        await(() -> list.getAdapter().getItemCount() == 13, 100);
     }
 
     @Test
@@ -156,6 +170,36 @@ public class ListsTest {
         assertEquals("aur00000001", tapAndGetPlayedId(list, 0));
         list.scrollBy(0, 10000);
         await(() -> list.getAdapter().getItemCount() == 15, 100);
+        staysAtTheEnd(list, 15);
+    }
+
+    @Test
+    public void listsShowTheErrorStateOnAnErrorStatusAndRetry() throws Exception {
+        // Every call under this path answers 404.
+        String host = ApiFactory.host, gone = host + "gone/";
+        ApiFactory.host = gone;
+        main = Robolectric.setupActivity(MainActivity.class);
+        int[][] lists = {{0, R.id.fragment_new_rv}, {1, R.id.fragment_popular_rv}};
+        for (int[] page : lists) {
+            ApiFactory.host = gone;
+            ((ViewPager) main.findViewById(R.id.main_vp)).setCurrentItem(page[0]);
+            View error = root(page[1]).findViewById(com.example.base.R.id.error_layout);
+            await(error::isShown, 100);
+            ApiFactory.host = host;
+            error.performClick();
+            list(page[0], page[1], 5);
+        }
+    }
+
+    @Test
+    public void listRepliesAfterTheScreenIsGoneDoNotCrash() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) controller.get().findViewById(R.id.main_vp)).setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView fresh = (RecyclerView) controller.get().findViewById(R.id.fragment_new_rv);
+        RecyclerView popular = (RecyclerView) controller.get().findViewById(R.id.fragment_popular_rv);
+        controller.pause().stop().destroy();
+        await(() -> fresh.getAdapter().getItemCount() >= 5 && popular.getAdapter().getItemCount() >= 10, 100);
     }
 
     @Test
