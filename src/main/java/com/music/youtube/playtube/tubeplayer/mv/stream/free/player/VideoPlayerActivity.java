@@ -205,7 +205,7 @@ public class VideoPlayerActivity extends BaseActivity {
     private String videoId;
     /**
      * An empty token means the next related-video request fetches the first page and replaces the
-     * list rather than appending.
+     * list rather than appending; null means the last page has loaded.
      */
     private String nextPageToken = "";
     protected CommentTimerTask commentTask;
@@ -299,8 +299,9 @@ public class VideoPlayerActivity extends BaseActivity {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // True only at the exact bottom: content height minus viewport height. For
-                // example, a 3000px child in a 1200px view loads more at scrollY 1800.
-                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                // example, a 3000px child in a 1200px view loads more at scrollY 1800. After the
+                // last page the token is null and nothing more is asked for.
+                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && nextPageToken != null) {
                     loadRelatedVideos();
                 }
             }
@@ -496,8 +497,8 @@ public class VideoPlayerActivity extends BaseActivity {
                                 relatedVideos.clear();
                             }
                             // Stored before items are checked, so the next scroll-to-bottom asks
-                            // for the following page.
-                            nextPageToken = response.body().getNextPageToken();
+                            // for the following page; the last page, which has none, leaves null.
+                            nextPageToken = TextUtils.isEmpty(response.body().getNextPageToken()) ? null : response.body().getNextPageToken();
 
                             List<SearchItemBean> items = response.body().getItems();
                             if (0 == items.size()) {

@@ -104,6 +104,16 @@ public class PlayerTest {
             }
             return player.mRecyclerView.getAdapter().getItemCount() == 11;
         }, 100);
+        // That was the last page: the bottom asks for no more.
+        int last = tries[0] + 40;
+        await(() -> {
+            if (tries[0]++ % 10 == 0) {
+                player.mScrollView.scrollTo(0, 0);
+                player.mScrollView.scrollTo(0, 100000);
+            }
+            return player.mRecyclerView.getAdapter().getItemCount() != 11 || tries[0] > last;
+        }, 100);
+        assertEquals(11, player.mRecyclerView.getAdapter().getItemCount());
         player.mRecyclerView.scrollToPosition(0);
         player.mRecyclerView.measure(0, 0);
         player.mRecyclerView.layout(0, 0, 1000, 5000);
