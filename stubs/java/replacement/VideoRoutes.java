@@ -215,8 +215,9 @@ class VideoRoutes {
             }
             if (parts.contains("statistics")) {
                 JsonObject statistics = new JsonObject();
-                statistics.addProperty("subscriberCount", str(channel, "subscriberCount"));
-                statistics.addProperty("hiddenSubscriberCount", false);
+                // A channel that hides its count has none in the data, and the reply leaves it out.
+                if (channel.has("subscriberCount")) statistics.addProperty("subscriberCount", str(channel, "subscriberCount"));
+                statistics.addProperty("hiddenSubscriberCount", !channel.has("subscriberCount"));
                 item.add("statistics", statistics);
             }
             items.add(item);

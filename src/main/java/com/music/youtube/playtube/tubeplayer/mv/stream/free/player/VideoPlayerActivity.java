@@ -610,9 +610,10 @@ public class VideoPlayerActivity extends BaseActivity {
                                         Glide.with(VideoPlayerActivity.this).load(response.body().getItems().get(0).getThumbnailSet().getThumbnails().getDefault().getUrl()).into(img_channelThumnail);
                                     }
                                 }
-                                // parseLong throws if the subscriber count is missing, for example
-                                // when it is hidden.
-                                txt_subscriberCount.setText(VideoFormatter.formatCount(Long.parseLong(response.body().getItems().get(0).getDetails().getSubscriberCount())));
+                                // The subscriber count is missing when the channel hides it; the
+                                // text is then cleared.
+                                String subscribers = response.body().getItems().get(0).getDetails().getSubscriberCount();
+                                txt_subscriberCount.setText(null == subscribers ? "" : VideoFormatter.formatCount(Long.parseLong(subscribers)));
                             }
                         } else {
                             logger2.log("getChannelDetail response error: " + response.code());

@@ -120,6 +120,9 @@ public class PlayerTest {
         player.mRecyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         await(() -> player.txt_videoTitle.getText().toString().equals("Snowfall"));
         assertEquals("loadVideo('aur00000002');", shadowOf(FloatingPlayer.getWebView()).getLastEvaluatedJavascript());
+        // Tidal Beats hides its subscriber count.
+        player.mRecyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
+        await(() -> player.txt_channelTitle.getText().toString().equals("Tidal Beats") && player.txt_subscriberCount.getText().length() == 0);
     }
 
     @Test
