@@ -690,6 +690,7 @@ public class VideoPlayerActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopCommentTimer();
         danmuController.release();
     }
 

@@ -163,8 +163,9 @@ public class PlayerTest {
     }
 
     @Test
-    public void commentsFloatAsDanmakuUntilSwitchedOff() throws Exception {
-        VideoPlayerActivity player = play("aur00000001").get();
+    public void commentsFloatAsDanmakuUntilSwitchedOffAndStopAtDestroy() throws Exception {
+        ActivityController<VideoPlayerActivity> controller = play("aur00000001");
+        VideoPlayerActivity player = controller.get();
         await(() -> player.mDanmakuView.getCurrentVisibleDanmakus().size() > 0, 250);
         Danmakus shown = (Danmakus) player.mDanmakuView.getCurrentVisibleDanmakus();
         String text = shown.getCollection().iterator().next().text.toString();
@@ -173,6 +174,9 @@ public class PlayerTest {
         assertEquals(0, player.mDanmakuView.getCurrentVisibleDanmakus().size());
         player.comment_sc.setChecked(true);
         await(() -> player.mDanmakuView.getCurrentVisibleDanmakus().size() > 0, 250);
+        controller.pause().stop().destroy();
+        // cancel() answers false for a task that was cancelled already.
+        assertFalse(player.commentTask.cancel());
     }
 
     @Test
