@@ -578,10 +578,12 @@ public class VideoPlayerActivity extends BaseActivity {
                         if (response.isSuccessful()) {
                             if (0 != response.body().items.size()) {
                                 // The whole list is replaced. The timer is restarted only when
-                                // there is at least one comment, so an empty result leaves the
-                                // previous timer running.
+                                // there is at least one comment and the comment switch is on, so an
+                                // empty result leaves the previous timer running.
                                 comments = response.body().items;
-                                startCommentTimer();
+                                if (comment_sc.isChecked()) {
+                                    startCommentTimer();
+                                }
                             }
                         } else {
                             logger2.log("requestComments response error: " + response.code());
