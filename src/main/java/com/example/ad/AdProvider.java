@@ -194,6 +194,10 @@ public class AdProvider {
         }
     }
 
+    public void removeListener(LoadListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void reset() {
         this.listeners.clear();
         // Clearing keeps the queue's capacity for the current placements; before any load there

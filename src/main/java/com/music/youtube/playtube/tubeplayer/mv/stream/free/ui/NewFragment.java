@@ -49,6 +49,7 @@ public class NewFragment extends BaseFragment {
 
 
     Unbinder unbinder;
+    private AdProvider.LoadListener adListener;
     @BindView(R.id.fragment_new_srl)
     SmartRefreshLayout mSmartRefreshLayout;
  
@@ -166,7 +167,9 @@ public class NewFragment extends BaseFragment {
         mSmartRefreshLayout.autoRefresh();
 
 
-        AdProvider.getInstance().addListener(new AdProvider.LoadListener() {
+        // A retry replaces the listener an earlier load registered; onDestroy removes it.
+        AdProvider.getInstance().removeListener(adListener);
+        AdProvider.getInstance().addListener(adListener = new AdProvider.LoadListener() {
             @Override
             public void onFirstLoaded(List<NativeAdBase> adList) {
 
@@ -309,6 +312,12 @@ public class NewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdProvider.getInstance().removeListener(adListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -50,6 +50,7 @@ public class PopularFragment extends BaseFragment {
     RecyclerView mRecyclerView;
 
     Unbinder unbinder;
+    private AdProvider.LoadListener adListener;
 
     private VideoApi searchService;
     private VideoAdapter adapter;
@@ -157,7 +158,9 @@ public class PopularFragment extends BaseFragment {
         // listener.
         mSmartRefreshLayout.autoRefresh();
 
-        AdProvider.getInstance().addListener(new AdProvider.LoadListener() {
+        // A retry replaces the listener an earlier load registered; onDestroy removes it.
+        AdProvider.getInstance().removeListener(adListener);
+        AdProvider.getInstance().addListener(adListener = new AdProvider.LoadListener() {
             @Override
             public void onFirstLoaded(List<NativeAdBase> adList) {
 
@@ -243,6 +246,12 @@ public class PopularFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AdProvider.getInstance().removeListener(adListener);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
