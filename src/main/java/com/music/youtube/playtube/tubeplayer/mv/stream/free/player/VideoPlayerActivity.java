@@ -507,7 +507,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 // The search returns snippets without statistics, so the video ids
                                 // are joined with commas and fetched again. For example, ids a and
                                 // b become "a,b".
-                                String kinds = "";
+                                String videoIds = "";
                                 for (int i = 0; i < items.size(); i++) {
 
                                     SearchItem item = new SearchItem();
@@ -526,16 +526,16 @@ public class VideoPlayerActivity extends BaseActivity {
                                     switch (items.get(i).getId().getKind()) {
                                         case "youtube#video":
                                             if (i == 0) {
-                                                kinds = kinds + items.get(i).getId().getVideoId();
+                                                videoIds = videoIds + items.get(i).getId().getVideoId();
                                             } else {
-                                                kinds = kinds + "," + items.get(i).getId().getVideoId();
+                                                videoIds = videoIds + "," + items.get(i).getId().getVideoId();
                                             }
                                             break;
                                         default:
                                             break;
                                     }
                                 }
-                                apiService.getVideoDetails(kinds, "YOUR_YOUTUBE_API_KEY")
+                                apiService.getVideoDetails(videoIds, "YOUR_YOUTUBE_API_KEY")
                                         .enqueue(new Callback<VideoBean>() {
                                             @Override
                                             public void onFailure(Call<VideoBean> call, Throwable t) {
