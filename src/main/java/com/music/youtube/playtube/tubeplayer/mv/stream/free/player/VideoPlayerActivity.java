@@ -39,7 +39,6 @@ import com.example.ad.nativead.NativeAdBase;
 import com.example.base.act.BaseActivity;
 import com.example.base.adview.AdDialog;
 import com.example.base.adview.RightTinyAdView;
-import com.example.base.util.AppLogger;
 import com.example.base.util.ScreenUtils;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
@@ -151,7 +150,6 @@ public class VideoPlayerActivity extends BaseActivity {
     int screenWidth;
     int screenHeight;
     private AdDialog adDialog;
-    private AppLogger logger2 = new AppLogger(getClass().getSimpleName());
     private VideoAdapter adapter;
     private VideoBean.items currentVideo;
     private boolean autoPlay = true;
@@ -374,7 +372,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 .enqueue(new Callback<VideoBean>() {
                     @Override
                     public void onFailure(Call<VideoBean> call, Throwable t) {
-                        logger2.log("requestSingleVideoDetail error: " + t.getMessage());
+                        logger.log("requestSingleVideoDetail error: " + t.getMessage());
                     }
 
                     @Override
@@ -387,7 +385,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 refreshCurrentVideo();
                             }
                         } else {
-                            logger2.log("requestSingleVideoDetail response error: " + response.code());
+                            logger.log("requestSingleVideoDetail response error: " + response.code());
                         }
                     }
                 });
@@ -485,7 +483,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 .enqueue(new Callback<DetailVideo>() {
                     @Override
                     public void onFailure(Call<DetailVideo> call, Throwable t) {
-                        logger2.log("requestRelativeVideos error: " + t.getMessage());
+                        logger.log("requestRelativeVideos error: " + t.getMessage());
                     }
 
                     @Override
@@ -539,7 +537,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                         .enqueue(new Callback<VideoBean>() {
                                             @Override
                                             public void onFailure(Call<VideoBean> call, Throwable t) {
-                                                logger2.log("requestVideoDetails error: " + t.getMessage());
+                                                logger.log("requestVideoDetails error: " + t.getMessage());
                                             }
 
                                             @Override
@@ -552,13 +550,13 @@ public class VideoPlayerActivity extends BaseActivity {
                                                         adapter.notifyDataSetChanged();
                                                     }
                                                 } else {
-                                                    logger2.log("requestVideoDetails response error: " + response.code());
+                                                    logger.log("requestVideoDetails response error: " + response.code());
                                                 }
                                             }
                                         });
                             }
                         } else {
-                            logger2.log("requestRelativeVideos response error: " + response.code());
+                            logger.log("requestRelativeVideos response error: " + response.code());
                         }
                     }
                 });
@@ -570,7 +568,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 .enqueue(new Callback<CommentList>() {
                     @Override
                     public void onFailure(Call<CommentList> call, Throwable t) {
-                        logger2.log("requestComments error: " + t.getMessage());
+                        logger.log("requestComments error: " + t.getMessage());
                     }
 
                     @Override
@@ -586,7 +584,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            logger2.log("requestComments response error: " + response.code());
+                            logger.log("requestComments response error: " + response.code());
                         }
                     }
                 });
@@ -597,7 +595,7 @@ public class VideoPlayerActivity extends BaseActivity {
                 .enqueue(new Callback<ChannelList>() {
                     @Override
                     public void onFailure(Call<ChannelList> call, Throwable t) {
-                        logger2.log("getChannelDetail error: " + t.getMessage());
+                        logger.log("getChannelDetail error: " + t.getMessage());
                     }
 
                     @Override
@@ -618,7 +616,7 @@ public class VideoPlayerActivity extends BaseActivity {
                                 txt_subscriberCount.setText(null == subscribers ? "" : VideoFormatter.formatCount(Long.parseLong(subscribers)));
                             }
                         } else {
-                            logger2.log("getChannelDetail response error: " + response.code());
+                            logger.log("getChannelDetail response error: " + response.code());
                         }
                     }
                 });
@@ -698,7 +696,7 @@ public class VideoPlayerActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventPlayerStatus status) {
-        logger2.log("Player Status" + status.status);
+        logger.log("Player Status" + status.status);
         // 0: playback ended, 1: playing, 2: paused
         if (status.status == 0) {
             if (autoPlay) {
