@@ -403,8 +403,7 @@ public class VideoPlayerActivity extends BaseActivity {
             // One loaded ad is picked at random each time the screen opens.
             NativeAdBase ad = ads.get(new Random().nextInt(ads.size()));
 
-            String title = ad.getTitle();
-            nativeAdTitle.setText(title);
+            nativeAdTitle.setText(ad.getTitle());
             nativeAdBody.setText(ad.getBody());
             nativeAdCallToAction.setText(ad.getCallToAction());
             // Type 16 is shown through the MediaView with its choices view. Type 18 loads its

@@ -88,8 +88,7 @@ public class NewFragment extends BaseFragment {
                     adItem.nativeAd = nextAdItem();
                     displayItems.add(adItem);
                 }
-                SearchItem item = searchResults.get(i);
-                displayItems.add(item);
+                displayItems.add(searchResults.get(i));
 
             }
         } else {
@@ -243,8 +242,7 @@ public class NewFragment extends BaseFragment {
                             // Thumbnails are optional; a missing part leaves the item without a
                             // thumbnail URL.
                             try {
-                                String urlThumnails = items.get(i).getSnippet().getThumbnails().getMedium().getUrl();
-                                item.setUrlThumnails(urlThumnails);
+                                item.setUrlThumnails(items.get(i).getSnippet().getThumbnails().getMedium().getUrl());
                             } catch (Exception e) {
                             }
                             item.setTitle(items.get(i).getSnippet().getTitle());

@@ -82,8 +82,7 @@ public class PopularFragment extends BaseFragment {
                     adItem.nativeAd = nextAdItem();
                     displayItems.add(adItem);
                 }
-                VideoBean.items item = videos.get(i);
-                displayItems.add(item);
+                displayItems.add(videos.get(i));
 
             }
         } else {
@@ -209,8 +208,7 @@ public class PopularFragment extends BaseFragment {
                     if (TextUtils.isEmpty(nextPageToken)) {
                         videos.clear();
                     }
-                    List<VideoBean.items> items = response.body().getItems();
-                    videos.addAll(items);
+                    videos.addAll(response.body().getItems());
 
 
 
