@@ -96,9 +96,9 @@ public class FavoriteFragment extends BaseFragment {
 
     private void updateEmptyState(){
         if (items.size() > 0) {
-            setState(0);
+            setState(STATE_CONTENT);
         } else {
-            setState(3);
+            setState(STATE_EMPTY);
         }
     }
 

@@ -203,7 +203,7 @@ public class NewFragment extends BaseFragment {
         searchService.searchVideosByDate(nextPageToken, SearchConfig.safeSearchLevel, "YOUR_YOUTUBE_API_KEY", "video", "").enqueue(new Callback<SearchResultBean>() {
             @Override
             public void onFailure(Call<SearchResultBean> call, Throwable t) {
-                NewFragment.this.setState(2);
+                NewFragment.this.setState(STATE_ERROR);
                 // The view may already be unbound when the callback arrives.
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
@@ -215,7 +215,7 @@ public class NewFragment extends BaseFragment {
             @Override
             public void onResponse(Call<SearchResultBean> call, Response<SearchResultBean> response) {
                 // An unsuccessful HTTP response shows the error state below.
-                NewFragment.this.setState(0);
+                NewFragment.this.setState(STATE_CONTENT);
                 if (response.isSuccessful()) {
                     // A page fetched with the first-page token replaces the results instead of
                     // adding to them.
@@ -291,7 +291,7 @@ public class NewFragment extends BaseFragment {
                     }
 
                 } else {
-                    NewFragment.this.setState(2);
+                    NewFragment.this.setState(STATE_ERROR);
                     if (mSmartRefreshLayout != null) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadmore();

@@ -190,7 +190,7 @@ public class PopularFragment extends BaseFragment {
         searchService.getPopularVideos(nextPageToken, SearchConfig.maxResultsPerPage, "YOUR_YOUTUBE_API_KEY").enqueue(new Callback<VideoBean>() {
             @Override
             public void onFailure(Call<VideoBean> call, Throwable t) {
-                PopularFragment.this.setState(2);
+                PopularFragment.this.setState(STATE_ERROR);
                 // The view may already be unbound when the callback arrives.
                 if (mSmartRefreshLayout != null) {
                     mSmartRefreshLayout.finishRefresh();
@@ -201,7 +201,7 @@ public class PopularFragment extends BaseFragment {
 
             @Override
             public void onResponse(Call<VideoBean> call, Response<VideoBean> response) {
-                PopularFragment.this.setState(0);
+                PopularFragment.this.setState(STATE_CONTENT);
                 if (response.isSuccessful()) {
                     // A page fetched with the first-page token replaces the list instead of adding
                     // to it.
@@ -225,7 +225,7 @@ public class PopularFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadmore();
                     }
                 } else {
-                    PopularFragment.this.setState(2);
+                    PopularFragment.this.setState(STATE_ERROR);
                     if (mSmartRefreshLayout != null) {
                         mSmartRefreshLayout.finishRefresh();
                         mSmartRefreshLayout.finishLoadmore();
