@@ -93,11 +93,11 @@ public class DanmuController {
         maxsLimitInScreen.put(1, 1);
 
 
-        HashMap<Integer, Boolean> typeVisibility = new HashMap<>();
-        typeVisibility.put(1, true);
-        typeVisibility.put(5, true);
-        typeVisibility.put(4, true);
-        typeVisibility.put(0, true);
+        HashMap<Integer, Boolean> overlapPrevented = new HashMap<>();
+        overlapPrevented.put(1, true);
+        overlapPrevented.put(5, true);
+        overlapPrevented.put(4, true);
+        overlapPrevented.put(0, true);
 
         danmakuConfig = DanmakuContext.create();
 
@@ -111,7 +111,7 @@ public class DanmuController {
                 .setCacheStuffer(new BubbleStyle(), listener)
 
                 .setMaximumLines(maxsLimitInScreen)
-                .preventOverlapping(typeVisibility);
+                .preventOverlapping(overlapPrevented);
     }
 
     /**
@@ -143,7 +143,7 @@ public class DanmuController {
             danmakuView.setCallback(new DrawHandler.Callback() {
 
                 @Override
-                public void updateTimer(DanmakuTimer danmakus) {
+                public void updateTimer(DanmakuTimer timer) {
 
                 }
 
@@ -169,10 +169,10 @@ public class DanmuController {
 
                 @Override
                 protected IDanmakus parse() {
-                    return a();
+                    return createDanmakus();
                 }
 
-                protected Danmakus a() {
+                protected Danmakus createDanmakus() {
                     return new Danmakus();
                 }
 
