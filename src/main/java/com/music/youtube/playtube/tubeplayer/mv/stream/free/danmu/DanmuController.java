@@ -196,7 +196,6 @@ public class DanmuController {
     public void addAvatarDanmaku(Danmu danmu) {
         if (danmakuView != null) {
 
-            Context context = this.context;
             BaseDanmaku danmaku = danmakuConfig.mDanmakuFactory.createDanmaku(rollingType);
             danmaku.userId = danmu.userId;
             // Flags the item when the type is exactly "Like"; a null type throws here.
@@ -225,7 +224,6 @@ public class DanmuController {
 
             danmaku.textShadowColor = 0;
 
-            final Danmu danmudemo = danmu;
             SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>(100, 100) {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
@@ -240,7 +238,7 @@ public class DanmuController {
                     spannable.append(" ");
 
 
-                    spannable.append(danmudemo.content);
+                    spannable.append(danmu.content);
                     spannable.append(" ");
 
 
