@@ -79,7 +79,7 @@ public class LikedVideos {
     }
 
 
-    public boolean isLiked(VideoBean.items items) {
-        return getLikedItems().contains(items);
+    public boolean isLiked(VideoBean.items item) {
+        return getLikedItems().contains(item);
     }
 }
