@@ -104,6 +104,8 @@ public class NewFragment extends BaseFragment {
      * growing across rebuilds, so the same slot may get a different ad each time.
      */
     private NativeAdBase nextAdItem() {
+        // When no ads have loaded yet this would divide by zero, but refreshList only calls it
+        // when adList is non-empty.
         NativeAdBase adItem = adList.get(adIndex % adList.size());
         adIndex++;
         return adItem;
@@ -118,8 +120,6 @@ public class NewFragment extends BaseFragment {
     @Override
     protected void initView(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
-        // When no ads have loaded yet this would divide by zero, but refreshList only calls it
-        // when adList is non-empty.
         mSmartRefreshLayout.setEnableRefresh(true);
         mSmartRefreshLayout.setEnableLoadmore(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
