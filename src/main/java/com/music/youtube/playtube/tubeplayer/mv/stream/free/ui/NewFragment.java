@@ -65,7 +65,7 @@ public class NewFragment extends BaseFragment {
      */
     private String nextPageToken = "";
 
-    private  List<NativeAdBase> adList = new ArrayList<>();;
+    private  List<NativeAdBase> adList = new ArrayList<>();
     private ArrayList<SearchItem> searchResults = new ArrayList<>();
 
     private ArrayList<SearchItem> displayItems = new ArrayList<>();
@@ -80,7 +80,7 @@ public class NewFragment extends BaseFragment {
      * Rebuilds displayItems, the list the adapter shows, from searchResults.
      */
     private void refreshList() {
-        displayItems.clear();;
+        displayItems.clear();
         if (adList.size() > 0) {
             for (int i = 0; i < searchResults.size(); i++) {
                 if (i > 0 && ((i % adInterval) == 0)) {

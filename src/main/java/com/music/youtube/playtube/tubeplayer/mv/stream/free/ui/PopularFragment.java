@@ -74,7 +74,7 @@ public class PopularFragment extends BaseFragment {
      * Rebuilds displayItems, the list the adapter holds, from videos.
      */
     private void refreshList() {
-        displayItems.clear();;
+        displayItems.clear();
         if (adList.size() > 0) {
             for (int i = 0; i < videos.size(); i++) {
                 if (i > 0 && ((i % adInterval) == 0)) {
