@@ -129,7 +129,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (it.nativeAd.getAdType() == 16) {
                 hd.nativeAdMedia.setVisibility(View.VISIBLE);
                 hd.nativeCoverIv.setVisibility(View.GONE);
-                hd.nativeAdMedia.setNativeAd((com.facebook.ads.NativeAd) it.nativeAd.getNativeAd());
+                hd.nativeAdMedia.setNativeAd((NativeAd) it.nativeAd.getNativeAd());
 
                 // Old views are cleared first, so a reused holder does not keep a previous ad's
                 // choices view next to the new one.
@@ -197,7 +197,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (it.nativeAd.getAdType() == 16) {
                 hd.nativeAdMedia.setVisibility(View.VISIBLE);
                 hd.nativeCoverIv.setVisibility(View.GONE);
-                hd.nativeAdMedia.setNativeAd((com.facebook.ads.NativeAd) it.nativeAd.getNativeAd());
+                hd.nativeAdMedia.setNativeAd((NativeAd) it.nativeAd.getNativeAd());
 
                 // The container is cleared before adding, for the same reuse reason as in the big
                 // ad branch.
