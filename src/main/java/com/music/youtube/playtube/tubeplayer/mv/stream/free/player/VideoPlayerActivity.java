@@ -754,21 +754,21 @@ public class VideoPlayerActivity extends BaseActivity {
                     mFullIv.setImageResource(R.drawable.ic_fullscreen_exit);
                     mScrollView.setVisibility(View.GONE);
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ViewGroup.LayoutParams linearParams = mFrameLayout.getLayoutParams();
+                    ViewGroup.LayoutParams playerParams = mFrameLayout.getLayoutParams();
                     // In landscape the sizes captured in portrait are swapped. For example, a
                     // 1080x1920 screen gives a player 1920 wide and 1080 high.
-                    linearParams.height = screenWidth;
-                    linearParams.width = screenHeight;
-                    mFrameLayout.setLayoutParams(linearParams);
+                    playerParams.height = screenWidth;
+                    playerParams.width = screenHeight;
+                    mFrameLayout.setLayoutParams(playerParams);
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     mFullIv.setImageResource(R.drawable.ic_fullscreen);
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-                    ViewGroup.LayoutParams linearParams = mFrameLayout.getLayoutParams();
+                    ViewGroup.LayoutParams playerParams = mFrameLayout.getLayoutParams();
                     // The player returns to a fixed 200dp height at full screen width.
-                    linearParams.height = ScreenUtils.dp2px(this, 200f);
-                    linearParams.width = screenWidth;
-                    mFrameLayout.setLayoutParams(linearParams);
+                    playerParams.height = ScreenUtils.dp2px(this, 200f);
+                    playerParams.width = screenWidth;
+                    mFrameLayout.setLayoutParams(playerParams);
                     mScrollView.setVisibility(View.VISIBLE);
 
                 }
