@@ -52,7 +52,7 @@ public class PopularFragment extends BaseFragment {
     Unbinder unbinder;
     private AdProvider.LoadListener adListener;
 
-    private VideoApi searchService;
+    private VideoApi apiService;
     private VideoAdapter adapter;
 
     /**
@@ -152,7 +152,7 @@ public class PopularFragment extends BaseFragment {
     protected void loadData() {
         super.loadData();
 
-        searchService = ApiFactory.create(VideoApi.class);
+        apiService = ApiFactory.create(VideoApi.class);
         // Starts a refresh right away, which triggers the first loadVideos through the refresh
         // listener.
         mSmartRefreshLayout.autoRefresh();
@@ -187,7 +187,7 @@ public class PopularFragment extends BaseFragment {
     }
 
     private void loadVideos() {
-        searchService.getPopularVideos(nextPageToken, SearchConfig.maxResultsPerPage, "YOUR_YOUTUBE_API_KEY").enqueue(new Callback<VideoBean>() {
+        apiService.getPopularVideos(nextPageToken, SearchConfig.maxResultsPerPage, "YOUR_YOUTUBE_API_KEY").enqueue(new Callback<VideoBean>() {
             @Override
             public void onFailure(Call<VideoBean> call, Throwable t) {
                 PopularFragment.this.setState(STATE_ERROR);
