@@ -38,11 +38,11 @@ public class WeatherLogger {
      */
     private static String formatMessage(String className, String msg) {
         String threadName = Thread.currentThread().getName();
-        StringBuffer semesage = new StringBuffer();
-        semesage.append("{").append(threadName).append("}");
-        semesage.append("[").append(className).append("] ");
-        semesage.append(msg);
-        return semesage.toString();
+        StringBuffer message = new StringBuffer();
+        message.append("{").append(threadName).append("}");
+        message.append("[").append(className).append("] ");
+        message.append(msg);
+        return message.toString();
     }
 
 }
