@@ -155,8 +155,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getLocationKey(Context context) {
-    	String locationKey = getString2(context, KEY_LOCATION_KEY, "");
-    	return locationKey;
+    	return getString2(context, KEY_LOCATION_KEY, "");
     }
 
     /**

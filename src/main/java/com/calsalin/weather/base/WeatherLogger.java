@@ -14,14 +14,12 @@ public class WeatherLogger {
      */
     public static void logDebug(String className, String msg) {
         if (DEBUG_ENABLED) {
-            String formatMessage = formatMessage(className, msg);
-            Log.d(WEATHER_TAG, formatMessage);
+            Log.d(WEATHER_TAG, formatMessage(className, msg));
         }
     }
 
     public static void logErrorWithThrowable(String className, String msg, Throwable e) {
-        String formatMessage = formatMessage(className, msg);
-        Log.e(WEATHER_TAG, formatMessage, e);
+        Log.e(WEATHER_TAG, formatMessage(className, msg), e);
     }
 
     public static boolean isDebugEnabled() {
@@ -29,8 +27,7 @@ public class WeatherLogger {
     }
 
     public static void logError(String className, String msg) {
-        String formatMessage = formatMessage(className, msg);
-        Log.e(WEATHER_TAG, formatMessage);
+        Log.e(WEATHER_TAG, formatMessage(className, msg));
     }
 
     /**
