@@ -67,7 +67,7 @@ public class SharedPrefsUtils {
         commitEditor(edit);
     }
 
-    private static String getString2(Context context, String key, String defValue) {
+    private static String getString(Context context, String key, String defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getString(key, defValue);
     }
@@ -83,7 +83,7 @@ public class SharedPrefsUtils {
         edit.apply();
     }
 
-    public static int getInt2(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(key, defValue);
     }
@@ -95,7 +95,7 @@ public class SharedPrefsUtils {
         commitEditor(edit);
     }
 
-    private static boolean getBoolean2(Context context, String key, boolean defValue) {
+    private static boolean getBoolean(Context context, String key, boolean defValue) {
         SharedPreferences prefs = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         return prefs.getBoolean(key, defValue);
     }
@@ -105,7 +105,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isSuspensionOn(Context context) {
-        return getBoolean2(context, KEY_SUSPENSION_ON, true);
+        return getBoolean(context, KEY_SUSPENSION_ON, true);
     }
 
     /**
@@ -155,7 +155,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getLocationKey(Context context) {
-    	return getString2(context, KEY_LOCATION_KEY, "");
+    	return getString(context, KEY_LOCATION_KEY, "");
     }
 
     /**
@@ -164,7 +164,7 @@ public class SharedPrefsUtils {
      * call with no stored value repeats the lookup.
      */
     public static String getLatitude(Context context) {
-        String latitude = getString2(context, KEY_LOCATION_LATITUDE, "");
+        String latitude = getString(context, KEY_LOCATION_LATITUDE, "");
         if (TextUtils.isEmpty(latitude)) {
             String loc = null;
             try {
@@ -192,7 +192,7 @@ public class SharedPrefsUtils {
      * location type as a side effect.
      */
     public static String getLongitude(Context context) {
-        String longitude = getString2(context, KEY_LOCATION_LONGITUDE, "");
+        String longitude = getString(context, KEY_LOCATION_LONGITUDE, "");
         String sourceInfo = "";
         if (TextUtils.isEmpty(longitude)) {
             String loc = null;
@@ -232,7 +232,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getLocationType(Context context) {
-        return getString2(context, KEY_LOCATION_TYPE, "");
+        return getString(context, KEY_LOCATION_TYPE, "");
     }
 
     /**
@@ -246,7 +246,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isFloatWindowShown(Context context) {
-        return getBoolean2(context, KEY_FLOAT_WINDOW_STATE_SHOWN, false);
+        return getBoolean(context, KEY_FLOAT_WINDOW_STATE_SHOWN, false);
     }
 
     public static void setFloatX(Context context, int x) {
@@ -255,7 +255,7 @@ public class SharedPrefsUtils {
 
     public static int getFloatX(Context context) {
         // With no stored position the default x is the full window width.
-        return getInt2(context, KEY_FLOAT_WINDOW_SHOWN_TIME_VIEW_X, FloatWindowSize.getWidth(context));
+        return getInt(context, KEY_FLOAT_WINDOW_SHOWN_TIME_VIEW_X, FloatWindowSize.getWidth(context));
     }
 
     public static void setFloatY(Context context, int y) {
@@ -264,7 +264,7 @@ public class SharedPrefsUtils {
 
     public static int getFloatY(Context context) {
         // Default y is one sixth of the window height, e.g. 1920 gives 320.
-        return getInt2(context, KEY_FLOAT_WINDOW_SHOWN_TIME_VIEW_Y, FloatWindowSize.getHeight(context) / 6);
+        return getInt(context, KEY_FLOAT_WINDOW_SHOWN_TIME_VIEW_Y, FloatWindowSize.getHeight(context) / 6);
     }
 
     /**
@@ -272,7 +272,7 @@ public class SharedPrefsUtils {
      * 43200000 ms. The long literal keeps the product from overflowing int.
      */
     public static long getPushIntervalMillis(Context context) {
-        int pushIntervalMillis = getInt2(context, KEY_FORECAST_SHOWING_MAIN_PAGE_TIME, 12);
+        int pushIntervalMillis = getInt(context, KEY_FORECAST_SHOWING_MAIN_PAGE_TIME, 12);
         return pushIntervalMillis * 3600000L;
     }
 
@@ -291,7 +291,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isFssEnabled(Context context) {
-        return getBoolean2(context, KEY_FORECAST_PUSH_STRATEGY_SWITCHER, false);
+        return getBoolean(context, KEY_FORECAST_PUSH_STRATEGY_SWITCHER, false);
     }
 
     public static void setUfcsEnabled(Context context, Boolean b) {
@@ -299,11 +299,11 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isUfcsEnabled(Context context) {
-        return getBoolean2(context, KEY_USER_COMMON_FEATURE_FIRST_TIME_LOGUES, false);
+        return getBoolean(context, KEY_USER_COMMON_FEATURE_FIRST_TIME_LOGUES, false);
     }
 
     public static boolean isDayIsNew(Context context) {
-        return getBoolean2(context, KEY_USER_DAY_FIRST_TIME_LOGUES, false);
+        return getBoolean(context, KEY_USER_DAY_FIRST_TIME_LOGUES, false);
     }
 
     public static void setDayIsNew(Context context, boolean val) {
@@ -315,11 +315,11 @@ public class SharedPrefsUtils {
     }
 
     public static int getPidResult(Context context) {
-        return getInt2(context, KEY_PID_RESULT, 0);
+        return getInt(context, KEY_PID_RESULT, 0);
     }
 
     public static boolean isPushElevatingTemperature(Context context) {
-        return getBoolean2(context, KEY_PUSH_ISPUSHELEVATINGTEMPERATURE, true);
+        return getBoolean(context, KEY_PUSH_ISPUSHELEVATINGTEMPERATURE, true);
     }
 
     public static void setPushElevatingTemperature(Context context, boolean val) {
@@ -327,7 +327,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isPushTodayTomorrowWeather(Context context) {
-        return getBoolean2(context, KEY_PUSH_ISPUSHTODAYTOMORROWWEATHER, true);
+        return getBoolean(context, KEY_PUSH_ISPUSHTODAYTOMORROWWEATHER, true);
     }
 
     public static void setPushTodayTomorrowWeather(Context context, boolean val) {
@@ -335,7 +335,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isNotificationOngoing(Context context) {
-        return getBoolean2(context, KEY_NOTIFICATION_ONGOING, true);
+        return getBoolean(context, KEY_NOTIFICATION_ONGOING, true);
     }
 
     public static void setNotificationOngoing(Context context, boolean val) {
@@ -343,7 +343,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isNotificationAutoCancel(Context context) {
-        return getBoolean2(context, KEY_NOTIFICATION_AUTO_CANCEL, false);
+        return getBoolean(context, KEY_NOTIFICATION_AUTO_CANCEL, false);
     }
 
     public static void setNotificationAutoCancel(Context context, boolean val) {
@@ -351,7 +351,7 @@ public class SharedPrefsUtils {
     }
 
     public static boolean isNotificationClosed(Context context) {
-        return getBoolean2(context, KEY_NOTIFICATION_IS_CLOSED, false);
+        return getBoolean(context, KEY_NOTIFICATION_IS_CLOSED, false);
     }
 
     public static void setNotificationClosed(Context context, boolean val) {
@@ -359,7 +359,7 @@ public class SharedPrefsUtils {
     }
 
     public static int getNotificationStyle(Context context) {
-        return getInt2(context, KEY_NOTIFICATION_STYLE, 0);
+        return getInt(context, KEY_NOTIFICATION_STYLE, 0);
     }
 
     public static void setNotificationStyle(Context context, int style) {
@@ -367,7 +367,7 @@ public class SharedPrefsUtils {
     }
 
     public static int getPushCancelTime(Context context) {
-        return getInt2(context, KEY_PUSH_CANCEL_TIME, 0);
+        return getInt(context, KEY_PUSH_CANCEL_TIME, 0);
     }
 
     public static void setPushCancelTime(Context context, int time) {
@@ -375,7 +375,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getPushToday(Context context) {
-        return getString2(context, KEY_PUSH_TODAY, "");
+        return getString(context, KEY_PUSH_TODAY, "");
     }
 
     public static void setPushToday(Context context, String pushToday) {
@@ -385,7 +385,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getPushDay(Context context) {
-        return getString2(context, KEY_PUSH_DAY, "");
+        return getString(context, KEY_PUSH_DAY, "");
     }
 
     public static void setPushDay(Context context, String pushDay) {
@@ -395,7 +395,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getPushNextDay(Context context) {
-        return getString2(context, KEY_PUSH_NEXTDAY, "");
+        return getString(context, KEY_PUSH_NEXTDAY, "");
     }
 
     public static void setPushNextDay(Context context, String pushNextDay) {
@@ -405,7 +405,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getPushLift(Context context) {
-        return getString2(context, KEY_PUSH_LIFT, "");
+        return getString(context, KEY_PUSH_LIFT, "");
     }
 
     public static void setPushLift(Context context, String pushLift) {
