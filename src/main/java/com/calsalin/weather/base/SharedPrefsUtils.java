@@ -272,8 +272,8 @@ public class SharedPrefsUtils {
      * 43200000 ms. The long literal keeps the product from overflowing int.
      */
     public static long getPushIntervalMillis(Context context) {
-        int pushIntervalMillis = getInt(context, KEY_FORECAST_SHOWING_MAIN_PAGE_TIME, 12);
-        return pushIntervalMillis * 3600000L;
+        int pushIntervalHours = getInt(context, KEY_FORECAST_SHOWING_MAIN_PAGE_TIME, 12);
+        return pushIntervalHours * 3600000L;
     }
 
     /**
