@@ -14,7 +14,7 @@ import com.calsalin.weather.base.SharedPrefsUtils;
 public class DapWeatherNotification {
 
     private Context mContext;
-    private static DapWeatherNotification mDapNotificationUtils;
+    private static DapWeatherNotification mInstance;
     private RemoteViews remoteViews;
     private boolean isSimpleRemote = false;
 
@@ -51,14 +51,14 @@ public class DapWeatherNotification {
      * is kept for the life of the process.
      */
     public static DapWeatherNotification getInstance(Context context) {
-        if (mDapNotificationUtils == null) {
+        if (mInstance == null) {
             synchronized (DapWeatherNotification.class) {
-                if (mDapNotificationUtils == null) {
-                    mDapNotificationUtils = new DapWeatherNotification(context);
+                if (mInstance == null) {
+                    mInstance = new DapWeatherNotification(context);
                 }
             }
         }
-        return mDapNotificationUtils;
+        return mInstance;
     }
 
     public boolean isAutoCancel() {
