@@ -35,7 +35,7 @@ public class WeatherPushService extends Service {
 	private long mMsgTime = WeatherUtils2.toMillis(600);// 获取天气逻辑条件的时间间隔
 
 	private Calendar mCalendar;// 获取天的变化
-	private DatabaseHelper mWeatherDataSQLite;
+	private DatabaseHelper mDatabaseHelper;
 	private SQLiteDatabase mReadableDatabase;
 	private ScheduledExecutorService mExecutor;
 
@@ -97,7 +97,7 @@ public class WeatherPushService extends Service {
 
 			}
 
-			String mMsgSend = WeatherUtils2
+			String curTime = WeatherUtils2
 					.formatHourMinute(String.valueOf(System
 							.currentTimeMillis()));
 
@@ -106,7 +106,7 @@ public class WeatherPushService extends Service {
 				// "HH:mm" becomes a float, so "20:30" gives 20.3 and "07:30" gives 7.3. Minutes
 				// act as decimal fractions, not hour fractions. A parse failure leaves 0, which
 				// falls outside every window below.
-				needTime = Float.parseFloat(mMsgSend.replace(":",
+				needTime = Float.parseFloat(curTime.replace(":",
 						"."));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
@@ -230,9 +230,9 @@ public class WeatherPushService extends Service {
 	private void initSqlite() {
 		if (mReadableDatabase == null) {
 			try {
-				mWeatherDataSQLite = DatabaseHelper
+				mDatabaseHelper = DatabaseHelper
 						.getInstance(getApplicationContext());
-				mReadableDatabase = mWeatherDataSQLite
+				mReadableDatabase = mDatabaseHelper
 						.getReadableDatabase();
 			} catch (Exception e) {
 				e.printStackTrace();
