@@ -80,8 +80,8 @@ public class LocationManager2 extends Observable {
         try {
             application.startService(new Intent(application, WeatherPushService.class));
             application.startService(new Intent(application, DapWeatherLocationsService.class));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         registerScreenReceiver(application,  new HandleBroadCastReciver());
         release();
