@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Binder;
 import android.os.Build;
@@ -166,7 +167,7 @@ public class FloatHelperManager implements AppChangeMonitor.AppChangeListener {
         try {
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            List<ResolveInfo> resolveInfos = pkgManager.queryIntentActivities(intent, 65536);
+            List<ResolveInfo> resolveInfos = pkgManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if ((resolveInfos == null) || (resolveInfos.size() <= 0)) {
                 return null;
             }
@@ -354,7 +355,7 @@ public class FloatHelperManager implements AppChangeMonitor.AppChangeListener {
             if (null == floatLayoutParams) {
                 floatLayoutParams = new WindowManager.LayoutParams();
                 floatLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-                floatLayoutParams.format = 1;
+                floatLayoutParams.format = PixelFormat.RGBA_8888;
                 floatLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager
                         .LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams
                         .FLAG_ALT_FOCUSABLE_IM;
@@ -473,7 +474,7 @@ public class FloatHelperManager implements AppChangeMonitor.AppChangeListener {
 
         slideLayoutParams = new WindowManager.LayoutParams();
         slideLayoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        slideLayoutParams.format = 1;
+        slideLayoutParams.format = PixelFormat.RGBA_8888;
         slideLayoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager
                 .LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM;
         slideLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
