@@ -2,12 +2,10 @@ package com.calsalin.weather;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.location.LocationManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -752,7 +750,6 @@ public class DapWeatherActivity extends Activity implements
 			e.printStackTrace();
 		}
 
-		String jumpThis = getIntent().getStringExtra(jumpExtraKey);
 		WeatherLogger.logDebug(TAG, "onCreate，直接进入");
 		Analytics.reportShow(this, Analytics.PageId.LANDING_PAGE);
 
@@ -763,8 +760,6 @@ public class DapWeatherActivity extends Activity implements
 		// The float window is hidden while this screen is open; its earlier state is saved first
 		// and restored in onDestroy.
 		initFloatSearchWindow();
-
-		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 	}
 
 	@Override

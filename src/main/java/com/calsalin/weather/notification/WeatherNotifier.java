@@ -155,8 +155,7 @@ public class WeatherNotifier {
                     } else {
                         WeatherLogger.logDebug(TAG, "极端天气");
                         setTemperatureChange((int) Math.abs(tomorrowMax - todayMax));
-                        String maxValue = mContext.getString(R.string.weather_msg_down_up);
-                        needStr = maxValue;
+                        needStr = mContext.getString(R.string.weather_msg_down_up);
                     }
                 }
                 WeatherLogger.logDebug(TAG, "needStr:" + needStr);
