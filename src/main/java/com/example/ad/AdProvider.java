@@ -21,12 +21,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class AdProvider {
+    protected Logger logger = new Logger(getClass().getSimpleName());
+
     /**
      * Lazily created singleton; volatile makes the double-checked creation publish a fully built
      * instance.
      */
-    protected Logger logger = new Logger(getClass().getSimpleName());
-
     private static volatile AdProvider instance;
 
     private AdProvider() {}
