@@ -82,11 +82,11 @@ public class AdProvider {
     /**
      * Copies the queue in index order into a new list; a null queue gives an empty list.
      */
-    private List<NativeAdBase> toList(BoundedQueue<NativeAdBase> cb) {
+    private List<NativeAdBase> toList(BoundedQueue<NativeAdBase> queue) {
         List<NativeAdBase> nativeAds = new ArrayList<>();
-        if (cb != null) {
-            for (int i = 0; i < cb.size(); i++) {
-                nativeAds.add(cb.get(i));
+        if (queue != null) {
+            for (int i = 0; i < queue.size(); i++) {
+                nativeAds.add(queue.get(i));
             }
         }
         return nativeAds;

@@ -22,11 +22,11 @@ public class AdmobInterstitial extends InterstitialAdBase{
         interstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (listener != null) {
                     // The raw network error code is passed on as the error object.
-                    listener.onAdFailed(AdmobInterstitial.this, i);
+                    listener.onAdFailed(AdmobInterstitial.this, errorCode);
                 }
             }
 

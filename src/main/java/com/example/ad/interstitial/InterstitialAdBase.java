@@ -35,10 +35,10 @@ public abstract class InterstitialAdBase{
      * The flag is stored but the base class never reads it; showLoadingDialog runs regardless of
      * it.
      */
-    public InterstitialAdBase(Context context, String placementId, boolean mShowLoading) {
+    public InterstitialAdBase(Context context, String placementId, boolean showLoading) {
         this.context = context;
         this.placementId = placementId;
-        this.loadingEnabled = mShowLoading;
+        this.loadingEnabled = showLoading;
     }
 
     public abstract void load();
@@ -71,9 +71,9 @@ public abstract class InterstitialAdBase{
                     }
                 }
             }, 1000);
-        } catch (Throwable athrow) {
+        } catch (Throwable t) {
             if (listener != null) {
-                listener.onAdFailed(this, athrow);
+                listener.onAdFailed(this, t);
             }
         }
     }
