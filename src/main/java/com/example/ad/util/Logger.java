@@ -122,8 +122,7 @@ public class Logger {
     private void log(int level, String tag, String message) {
         // Both the global switch and the level threshold must pass.
         if (enabled && level >= this.level) {
-            String s = buildTag(tag);
-            printLog(level, s, message);
+            printLog(level, buildTag(tag), message);
         }
     }
 
