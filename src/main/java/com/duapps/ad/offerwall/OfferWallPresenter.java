@@ -36,7 +36,7 @@ public class OfferWallPresenter implements Handler.Callback {
 
     public int requestType;
 
-    private int adType;
+    private int listPlacementId;
     private Context context;
     private Handler handler;
     private int placementId;
@@ -137,7 +137,7 @@ public class OfferWallPresenter implements Handler.Callback {
         }
 
         if (downloadManager == null) {
-            downloadManager = new DownloadAdsManager(adType, context, adsListener);
+            downloadManager = new DownloadAdsManager(listPlacementId, context, adsListener);
         }
 
         if (!downloadManager.hasMore() && requestType > 1) {
@@ -237,16 +237,16 @@ public class OfferWallPresenter implements Handler.Callback {
         }
     };
 
-    public OfferWallPresenter(int maxCount, OfferWallView view, Context context) {
-        this(maxCount, -1, view, context);
+    public OfferWallPresenter(int listPlacementId, OfferWallView view, Context context) {
+        this(listPlacementId, -1, view, context);
     }
 
     /**
-     * count is kept as adType and passed to DownloadAdsManager as its first argument. Only a
+     * listPlacementId is the offer list's placement, which DownloadAdsManager asks for. Only a
      * placementId above 0 enables the native fill.
      */
-    public OfferWallPresenter(int count, int placementId, OfferWallView view, Context context) {
-        adType = count;
+    public OfferWallPresenter(int listPlacementId, int placementId, OfferWallView view, Context context) {
+        this.listPlacementId = listPlacementId;
         this.placementId = placementId;
         this.context = context;
         this.view = view;
