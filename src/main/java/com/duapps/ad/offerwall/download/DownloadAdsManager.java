@@ -211,11 +211,11 @@ public class DownloadAdsManager {
         synchronized (ads) {
             List<AdData> dlAdsList = new ArrayList<AdData>();
             for (NativeAd ad : ads) {
-                AdData stat = (AdData) ad.getRealData();
-                if (stat != null && stat.type == 2) {
-                    dlAdsList.add(stat);
+                AdData adData = (AdData) ad.getRealData();
+                if (adData != null && adData.type == 2) {
+                    dlAdsList.add(adData);
                 }
-                if (stat != null) {
+                if (adData != null) {
                     validAds.add(ad);
                 }
             }
