@@ -6,8 +6,8 @@ public class AdPlayRunnable implements Runnable {
 
     final DuTriggerADActivity activity;
 
-    public AdPlayRunnable(DuTriggerADActivity a) {
-        activity = a;
+    public AdPlayRunnable(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

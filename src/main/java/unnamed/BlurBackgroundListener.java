@@ -18,9 +18,9 @@ public class BlurBackgroundListener implements ImageLoadingListener {
     final DuTriggerADActivity activity;
     final View targetView;
 
-    public BlurBackgroundListener(DuTriggerADActivity a, View v) {
-        activity = a;
-        targetView = v;
+    public BlurBackgroundListener(DuTriggerADActivity activity, View targetView) {
+        this.activity = activity;
+        this.targetView = targetView;
     }
 
     @Override

@@ -16,9 +16,9 @@ public class BlurSizedBackgroundListener implements ImageLoadingListener {
     final DuTriggerADActivity activity;
     final View targetView;
 
-    public BlurSizedBackgroundListener(DuTriggerADActivity a, View v) {
-        activity = a;
-        targetView = v;
+    public BlurSizedBackgroundListener(DuTriggerADActivity activity, View targetView) {
+        this.activity = activity;
+        this.targetView = targetView;
     }
 
     /**

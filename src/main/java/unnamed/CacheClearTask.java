@@ -7,8 +7,8 @@ class CacheClearTask implements Runnable {
 
     final ImageLoader owner;
 
-    CacheClearTask(ImageLoader a) {
-        owner = a;
+    CacheClearTask(ImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override

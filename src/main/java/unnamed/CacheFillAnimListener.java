@@ -9,8 +9,8 @@ public class CacheFillAnimListener extends SimpleAnimatorListener {
 
     final DuTriggerADActivity activity;
 
-    public CacheFillAnimListener(DuTriggerADActivity a) {
-        activity = a;
+    public CacheFillAnimListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

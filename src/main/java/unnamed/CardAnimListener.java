@@ -12,8 +12,8 @@ public class CardAnimListener extends SimpleAnimatorListener {
 
     final DuTriggerADActivity activity;
 
-    public CardAnimListener(DuTriggerADActivity a) {
-        activity = a;
+    public CardAnimListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

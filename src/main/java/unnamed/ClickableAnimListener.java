@@ -10,8 +10,8 @@ import com.seldazo.ad.DuTriggerADActivity;
 class ClickableAnimListener extends SimpleAnimatorListener {
     final AdPlayRunnable owner;
 
-    ClickableAnimListener(AdPlayRunnable a) {
-        owner = a;
+    ClickableAnimListener(AdPlayRunnable owner) {
+        this.owner = owner;
     }
 
     @Override

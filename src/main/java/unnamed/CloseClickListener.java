@@ -11,8 +11,8 @@ public class CloseClickListener implements View.OnClickListener {
 
     final DuTriggerADActivity activity;
 
-    public CloseClickListener(DuTriggerADActivity a) {
-        activity = a;
+    public CloseClickListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

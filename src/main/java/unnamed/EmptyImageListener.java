@@ -11,8 +11,8 @@ import imageloader.ImageLoadingListener;
 class EmptyImageListener implements ImageLoadingListener {
     final ImageLoader owner;
 
-    EmptyImageListener(ImageLoader a) {
-        owner = a;
+    EmptyImageListener(ImageLoader owner) {
+        this.owner = owner;
     }
 
     @Override

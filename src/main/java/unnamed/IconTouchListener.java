@@ -13,8 +13,8 @@ public class IconTouchListener implements View.OnTouchListener {
 
     final TriggerIconView iconView;
 
-    public IconTouchListener(TriggerIconView i) {
-        iconView = i;
+    public IconTouchListener(TriggerIconView iconView) {
+        this.iconView = iconView;
     }
 
     @Override

@@ -10,8 +10,8 @@ public class PathAnimationUpdater implements ValueAnimator.AnimatorUpdateListene
     final DuTriggerADActivity activity;
     final PathMeasure pathMeasure;
 
-    public PathAnimationUpdater(DuTriggerADActivity a, PathMeasure measure) {
-        activity = a;
+    public PathAnimationUpdater(DuTriggerADActivity activity, PathMeasure measure) {
+        this.activity = activity;
         pathMeasure = measure;
     }
 

@@ -11,8 +11,8 @@ public class RetryClickListener implements View.OnClickListener {
 
     final DuTriggerADActivity activity;
 
-    public RetryClickListener(DuTriggerADActivity a) {
-        activity = a;
+    public RetryClickListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.seldazo.ad.DuTriggerADActivity;
 public class ShowAllAnimListener extends SimpleAnimatorListener {
     final DuTriggerADActivity activity;
 
-    public ShowAllAnimListener(DuTriggerADActivity a) {
-        activity = a;
+    public ShowAllAnimListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ public class ShowPairAnimListener extends SimpleAnimatorListener {
 
     final DuTriggerADActivity activity;
 
-    public ShowPairAnimListener(DuTriggerADActivity a) {
-        activity = a;
+    public ShowPairAnimListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override

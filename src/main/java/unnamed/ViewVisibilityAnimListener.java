@@ -9,8 +9,8 @@ public class ViewVisibilityAnimListener extends SimpleAnimatorListener {
 
     final DuTriggerADActivity activity;
 
-    public ViewVisibilityAnimListener(DuTriggerADActivity a) {
-        activity = a;
+    public ViewVisibilityAnimListener(DuTriggerADActivity activity) {
+        this.activity = activity;
     }
 
     @Override
