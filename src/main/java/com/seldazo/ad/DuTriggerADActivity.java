@@ -126,16 +126,16 @@ public class DuTriggerADActivity extends Activity{
         return activity.mFailText;
     }
 
-    public static ImageView getBoxInsideEmpty(DuTriggerADActivity duxTriggerADActivity) {
-        return duxTriggerADActivity.mBoxInsideEmpty;
+    public static ImageView getBoxInsideEmpty(DuTriggerADActivity activity) {
+        return activity.mBoxInsideEmpty;
     }
 
-    public static View[] getStarViews(DuTriggerADActivity duxTriggerADActivity) {
-        return duxTriggerADActivity.mStarViews;
+    public static View[] getStarViews(DuTriggerADActivity activity) {
+        return activity.mStarViews;
     }
 
-    public static View[] getHaloViews(DuTriggerADActivity duxTriggerADActivity) {
-        return duxTriggerADActivity.mHaloViews;
+    public static View[] getHaloViews(DuTriggerADActivity activity) {
+        return activity.mHaloViews;
     }
 
     public static int getScreenHeight(DuTriggerADActivity activity) {
@@ -361,10 +361,10 @@ public class DuTriggerADActivity extends Activity{
         PathMeasure pathMeasure = new PathMeasure(path,false);
         // Animates distance along the path, not time. PathAnimationUpdater is given the measure so
         // it can turn each distance into a position.
-        ValueAnimator objectAnimator = ValueAnimator.ofFloat(0f,pathMeasure.getLength());
-        objectAnimator.setDuration(1000);
-        objectAnimator.addUpdateListener(new PathAnimationUpdater(this, pathMeasure));
-        animatorSet.play(objectAnimator);
+        ValueAnimator animator = ValueAnimator.ofFloat(0f,pathMeasure.getLength());
+        animator.setDuration(1000);
+        animator.addUpdateListener(new PathAnimationUpdater(this, pathMeasure));
+        animatorSet.play(animator);
         return animatorSet;
     }
 
