@@ -284,7 +284,7 @@ public class ImageLoader {
             listener.onLoadingFailed(imgUrl, imgView, 3);
             return;
         }
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             listener.onLoadingFailed(imgUrl, imgView, 1);
             return;
         }
