@@ -85,7 +85,7 @@ class DownloadTask extends AsyncTask {
     @Override
     protected void onPostExecute(Object bitmap) {
 
-        deliverBitmap((android.graphics.Bitmap) bitmap);
+        deliverBitmap((Bitmap) bitmap);
     }
 
     @Override
