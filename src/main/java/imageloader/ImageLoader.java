@@ -224,9 +224,7 @@ public class ImageLoader {
                 if (imageView != null) {
                     imageView.setImageDrawable(downloadedDrawable);
                 }
-                ThreadPoolExecutor exec = null;
-
-                exec = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                ThreadPoolExecutor exec = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
                 // The shared AsyncTask pool is told to drop its oldest queued work on overload,
                 // and this applies to every task on that pool.
                 exec.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardOldestPolicy());
@@ -355,9 +353,7 @@ public class ImageLoader {
 
         protected Bitmap downloadBitmap(String... params) {
             this.url = params[0];
-            Bitmap bitmap = null;
-            bitmap = decodeFromUrl(url, listener);
-            return bitmap;
+            return decodeFromUrl(url, listener);
         }
 
         protected void deliverBitmap(Bitmap bitmap) {
