@@ -30,7 +30,7 @@ public class DanmakuView extends View implements IDanmakuView {
     private DrawHandler.Callback callback;
     private DanmakuContext config;
     private boolean prepared, started, paused, shown = true;
-    /** The clock: time played up to pausedAt, or since startedAt while running. */
+    /** The clock: time played up to the last pause, plus the time since startedAt while running. */
     private long played, startedAt;
 
     public DanmakuView(Context context, AttributeSet attrs) {
