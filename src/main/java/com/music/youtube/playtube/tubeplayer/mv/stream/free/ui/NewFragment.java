@@ -203,12 +203,7 @@ public class NewFragment extends BaseFragment {
         searchService.searchVideosByDate(nextPageToken, SearchConfig.safeSearchLevel, "YOUR_YOUTUBE_API_KEY", "video", "").enqueue(new Callback<SearchResultBean>() {
             @Override
             public void onFailure(Call<SearchResultBean> call, Throwable t) {
-                NewFragment.this.setState(STATE_ERROR);
-                // The view may already be unbound when the callback arrives.
-                if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.finishRefresh();
-                    mSmartRefreshLayout.finishLoadmore();
-                }
+                showLoadError();
                 logger.log("getSearch error: " + t.getMessage());
             }
 
@@ -291,11 +286,7 @@ public class NewFragment extends BaseFragment {
                     }
 
                 } else {
-                    NewFragment.this.setState(STATE_ERROR);
-                    if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.finishRefresh();
-                        mSmartRefreshLayout.finishLoadmore();
-                    }
+                    showLoadError();
                     logger.log("getSearch response error: " + response.code());
                 }
             }
@@ -305,6 +296,18 @@ public class NewFragment extends BaseFragment {
 
 
 
+
+    /**
+     * Shows the error state and ends the refresh and load-more; the view may already be unbound
+     * when a reply arrives.
+     */
+    private void showLoadError() {
+        setState(STATE_ERROR);
+        if (mSmartRefreshLayout != null) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadmore();
+        }
+    }
 
     @Override
     public void onDestroyView() {

@@ -190,12 +190,7 @@ public class PopularFragment extends BaseFragment {
         apiService.getPopularVideos(nextPageToken, SearchConfig.maxResultsPerPage, "YOUR_YOUTUBE_API_KEY").enqueue(new Callback<VideoBean>() {
             @Override
             public void onFailure(Call<VideoBean> call, Throwable t) {
-                PopularFragment.this.setState(STATE_ERROR);
-                // The view may already be unbound when the callback arrives.
-                if (mSmartRefreshLayout != null) {
-                    mSmartRefreshLayout.finishRefresh();
-                    mSmartRefreshLayout.finishLoadmore();
-                }
+                showLoadError();
                 logger.log("getPopularVideo error: " + t.getMessage());
             }
 
@@ -225,11 +220,7 @@ public class PopularFragment extends BaseFragment {
                         mSmartRefreshLayout.finishLoadmore();
                     }
                 } else {
-                    PopularFragment.this.setState(STATE_ERROR);
-                    if (mSmartRefreshLayout != null) {
-                        mSmartRefreshLayout.finishRefresh();
-                        mSmartRefreshLayout.finishLoadmore();
-                    }
+                    showLoadError();
                     logger.log("getPopularVideo error: " + response.code());
                 }
             }
@@ -239,6 +230,18 @@ public class PopularFragment extends BaseFragment {
 
 
 
+
+    /**
+     * Shows the error state and ends the refresh and load-more; the view may already be unbound
+     * when a reply arrives.
+     */
+    private void showLoadError() {
+        setState(STATE_ERROR);
+        if (mSmartRefreshLayout != null) {
+            mSmartRefreshLayout.finishRefresh();
+            mSmartRefreshLayout.finishLoadmore();
+        }
+    }
 
     @Override
     public void onDestroyView() {
